@@ -1,0 +1,7 @@
+import world.agents.AgentPassive;
+
+/**
+ * Nourriture : les agents actifs la mangent (MethodBehaviourEat).
+ */
+public class AgentPassiveFood extends AgentPassive {
+}

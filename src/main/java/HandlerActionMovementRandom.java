@@ -1,0 +1,5 @@
+/**
+ * Handler de MethodActionMovementRandom.
+ */
+public class HandlerActionMovementRandom extends HandlerActionMovement {
+}

@@ -1,0 +1,7 @@
+import world.possibilities.HandlerMinding;
+
+/**
+ * Handler de MethodMindingGeneral.
+ */
+public class HandlerMindingGeneral extends HandlerMinding {
+}
