@@ -1,7 +1,7 @@
 import world.agents.AgentPassive;
 
 /**
- * Nourriture : les agents actifs la mangent (MethodBehaviourEat).
+ * Food, which active agents eat (MethodBehaviourEat).
  */
 public class AgentPassiveFood extends AgentPassive {
 }

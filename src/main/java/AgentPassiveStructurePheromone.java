@@ -2,7 +2,7 @@ import world.agents.AgentPassiveStructure;
 import world.environment.EnvironmentConstants;
 
 /**
- * Phéromone déposée par MethodActionPutPheromone ; son intensité baisse à chaque nouveau dépôt.
+ * Pheromone dropped by MethodActionPutPheromone; its intensity drops at each later drop.
  */
 public class AgentPassiveStructurePheromone extends AgentPassiveStructure {
     public int intensity;

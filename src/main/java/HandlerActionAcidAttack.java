@@ -2,10 +2,10 @@ import world.agents.AgentActiveEvolved;
 import world.possibilities.HandlerAction;
 
 /**
- * Handler de MethodActionAcidAttack : dest est l'agent attaqué.
+ * Handler of MethodActionAcidAttack: dest is the agent attacked.
  */
 public class HandlerActionAcidAttack extends HandlerAction {
     public AgentActiveEvolved dest;
-    // énergie perdue par l'agent attaqué
+    // energy the target loses
     public int damage = 500;
 }

@@ -1,7 +1,7 @@
 import world.possibilities.HandlerAction;
 
 /**
- * Handler de MethodActionEat : food est la nourriture à manger.
+ * Handler of MethodActionEat: food is the food to eat.
  */
 public class HandlerActionEat extends HandlerAction {
     public AgentPassiveFood food;

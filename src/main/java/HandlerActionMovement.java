@@ -3,11 +3,10 @@ import java.util.Stack;
 import world.possibilities.HandlerAction;
 
 /**
- * Handler de MethodActionMovement : pointToMove contient les cases à parcourir, la case suivante
- * au sommet de la pile.
+ * Handler of MethodActionMovement: pointToMove holds the cells left to walk, the next one on top.
  */
 public class HandlerActionMovement extends HandlerAction {
     public Stack pointToMove = new Stack();
-    // énergie dépensée par déplacement
+    // energy spent per step
     public int cost = 10;
 }

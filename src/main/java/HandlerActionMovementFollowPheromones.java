@@ -1,11 +1,11 @@
 import world.utils.Position3D;
 
 /**
- * Handler de MethodActionMovementFollowPheromones.
+ * Handler of MethodActionMovementFollowPheromones.
  */
 public class HandlerActionMovementFollowPheromones extends HandlerActionMovement {
-    // position quittée au dernier déplacement
+    // the cell left by the last step
     public Position3D lastPosition;
-    // probabilité d'ignorer la piste de phéromones
+    // chance to ignore the trail
     public double error = 0.1;
 }

@@ -1,5 +1,5 @@
 /**
- * Handler de MethodActionMovementRandom.
+ * Handler of MethodActionMovementRandom.
  */
 public class HandlerActionMovementRandom extends HandlerActionMovement {
 }

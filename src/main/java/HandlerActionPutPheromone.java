@@ -3,7 +3,7 @@ import java.util.Vector;
 import world.possibilities.HandlerAction;
 
 /**
- * Handler de MethodActionPutPheromone : phList contient les phéromones déposées par l'agent.
+ * Handler of MethodActionPutPheromone: phList holds the pheromones the agent dropped.
  */
 public class HandlerActionPutPheromone extends HandlerAction {
     public Vector phList = new Vector();

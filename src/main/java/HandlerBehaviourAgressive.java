@@ -4,8 +4,8 @@ import world.possibilities.Handler;
 import world.possibilities.HandlerBehaviour;
 
 /**
- * Handler de MethodBehaviourAgressive : dest contient les agents étrangers visibles, hAAA et
- * wAAA l'attaque acide et sa volonté.
+ * Handler of MethodBehaviourAgressive: dest holds the visible foreign agents, hAAA and wAAA the
+ * acid attack and its will.
  */
 public class HandlerBehaviourAgressive extends HandlerBehaviour {
     public Vector dest;

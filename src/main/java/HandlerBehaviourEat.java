@@ -4,8 +4,8 @@ import world.possibilities.Handler;
 import world.possibilities.HandlerBehaviour;
 
 /**
- * Handler de MethodBehaviourEat : food contient la nourriture visible, hAE et wAE l'action de
- * manger et sa volonté.
+ * Handler of MethodBehaviourEat: food holds the visible food, hAE and wAE the eating action and
+ * its will.
  */
 public class HandlerBehaviourEat extends HandlerBehaviour {
     public Vector food;

@@ -2,8 +2,8 @@ import world.possibilities.Handler;
 import world.possibilities.HandlerBehaviour;
 
 /**
- * Handler de MethodBehaviourFollowPheromones : les actions de suivi de phéromones, de
- * déplacement aléatoire et de dépôt de phéromone, avec leurs volontés.
+ * Handler of MethodBehaviourFollowPheromones: the pheromone-following move, the random move and
+ * the pheromone drop, with their wills.
  */
 public class HandlerBehaviourFollowPheromones extends HandlerBehaviour {
     public Handler hAMFP, hAMR, hAPP;

@@ -1,7 +1,7 @@
 import world.possibilities.HandlerMinding;
 
 /**
- * Handler de MethodMindingGeneral.
+ * Handler of MethodMindingGeneral.
  */
 public class HandlerMindingGeneral extends HandlerMinding {
 }

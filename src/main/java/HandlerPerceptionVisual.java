@@ -3,8 +3,8 @@ import java.util.Vector;
 import world.possibilities.HandlerPerception;
 
 /**
- * Handler de MethodPerceptionVisual : perception contient ce que l'agent voit à distance cases
- * autour de lui.
+ * Handler of MethodPerceptionVisual: perception holds what the agent sees, distance cells around
+ * it.
  */
 public class HandlerPerceptionVisual extends HandlerPerception {
     public Vector perception = new Vector();
