@@ -34,12 +34,12 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
 
     /**
      * Checks one neighbour cell; if it holds a pheromone stronger than maxIntensity, that cell
-     * becomes the only point to move to. Returns the new intensity, or -1 when this cell does not
-     * win.
+     * becomes the only point to move to. Returns the new intensity, or maxIntensity when this cell
+     * does not win.
      */
     private int updatePointToMove (Handler handler, int x, int y, int z, int maxIntensity) {
         Environment environment = ((Agent) handler.getAgent()).getEnvironment();
-        int intensity = -1;
+        int intensity = maxIntensity;
 
         if (environment.indexAreInBounds(x, y, z)) {
             AgentPassiveStructurePheromone pheromone = (AgentPassiveStructurePheromone) environment.getMap().
@@ -71,8 +71,6 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
         // Attention de ne pas supprimer à tord les phéromones (continuer à regarder tout les cas même si une
         // phéromone à été trouvée avant.
         currentMax = updatePointToMove(handler, x - 1, y, z,     currentMax);
-        // Each result replaces currentMax, so a cell that loses yields -1 and the next cells
-        // compare against -1 again; the pick is not strictly the overall maximum.
         currentMax = updatePointToMove(handler, x - 1, y, z - 1, currentMax);
         currentMax = updatePointToMove(handler, x,     y, z - 1, currentMax);
         currentMax = updatePointToMove(handler, x + 1, y, z - 1, currentMax);

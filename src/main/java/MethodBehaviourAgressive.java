@@ -32,6 +32,8 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 
 		if (distance < localMinCharisma)
 			localMinCharisma = distance;
+		else
+			minAgent = null;
 
 		while (enumeration.hasMoreElements()) {
 			currentAgent = (AgentActiveEvolved) enumeration.nextElement();
@@ -43,9 +45,9 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 			}
 		}
 
-		// minAgent stays the first seen agent when no one beats the agent's charisma, so the
-		// attack still aims at it; this check only skips the agent itself.
-		if (minAgent != agent) {
+		// minAgent stays null when no one is below the agent's charisma, and then nobody is
+		// attacked.
+		if (minAgent != null) {
 			((HandlerActionAcidAttack) behaviour.hAAA).dest = minAgent;
             ((AgentActive) agent).pushIntention(behaviour.hAAA);
 		}

@@ -45,7 +45,7 @@ public class MethodBehaviourEat extends MethodBehaviour {
 		/* specifique de la methode de deplacement */
 		HandlerActionMovement hAM;
 
-		// A missing movement handler leaves hAM null, which is still pushed as an intention below.
+		// A missing movement handler leaves hAM null, and then only the eating is pushed below.
 		if ((hAM = (HandlerActionMovement) agent.getHandler("HandlerActionMovement")) != null) {
             MapPoint currentPos = agent.getEnvironment().getMap().getMapPoint(agent.position);
 		    MapPoint destPos = agent.getEnvironment().getMap().getMapPoint(minFood.position);
@@ -57,7 +57,8 @@ public class MethodBehaviourEat extends MethodBehaviour {
 		// Intentions form a stack: movement is pushed last so it runs first, then eating once the
 		// path is used up.
 		agent.pushIntention(behaviour.hAE);
-		agent.pushIntention(hAM);
+		if (hAM != null)
+			agent.pushIntention(hAM);
 	}
 
 	/* djikstra devrait etre plus approprie */

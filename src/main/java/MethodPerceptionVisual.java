@@ -16,18 +16,18 @@ public class MethodPerceptionVisual extends MethodPerception {
         Environment environment = agent.getEnvironment();
         Map map = environment.getMap();
 
-        // Only a capacity hint; the cube actually scanned holds (2*distance)^3 cells.
+        // Only a capacity hint; the cube actually scanned holds (2*distance+1)^3 cells.
         handlerVisible.perception = new Vector((int) Math.pow(handlerVisible.distance, 3));
 
         int xAgent = agent.position.getX();
         int yAgent = agent.position.getY();
         int zAgent = agent.position.getZ();
 
-        // The upper bound is exclusive, so the cube extends distance cells below the agent but
-        // distance-1 above; with distance 2, x ranges over x-2 to x+1.
-        for (int i = xAgent - handlerVisible.distance; i < xAgent + handlerVisible.distance; i++) {
-            for (int j = yAgent - handlerVisible.distance; j < yAgent + handlerVisible.distance; j++) {
-                for (int k = zAgent - handlerVisible.distance; k < zAgent + handlerVisible.distance; k++) {
+        // The cube extends distance cells on each side of the agent; with distance 2, x ranges
+        // over x-2 to x+2.
+        for (int i = xAgent - handlerVisible.distance; i <= xAgent + handlerVisible.distance; i++) {
+            for (int j = yAgent - handlerVisible.distance; j <= yAgent + handlerVisible.distance; j++) {
+                for (int k = zAgent - handlerVisible.distance; k <= zAgent + handlerVisible.distance; k++) {
                     if (environment.indexAreInBounds(i, j, k))
                         handlerVisible.perception.addElement(map.getAgentAt(i, j, k));
                 }

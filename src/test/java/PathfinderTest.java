@@ -22,4 +22,16 @@ class PathfinderTest {
         assertEquals(5, first.getX());
         assertEquals(1, first.getY());
     }
+
+    @Test
+    void thePathStraightTowardsLowerZIsStraight() {
+        Map m = new Map(3, 1, 6);
+        Stack path = new Pathfinder(m).findPath(m.getMapPoint(1, 0, 5), m.getMapPoint(1, 0, 0));
+        assertEquals(5, path.size());
+        for (int i = 0; i < path.size(); i++) {
+            Position3D p = (Position3D) path.elementAt(i);
+            assertEquals(1, p.getX());
+            assertEquals(i, p.getZ());
+        }
+    }
 }

@@ -33,7 +33,7 @@ public class Pathfinder
    * Used to set Pathfinder to "3D" mode.
    * This allows vertical moves.
    */
-  public final static short MODE_3D = 25;
+  public final static short MODE_3D = 26;
   /**
    * Default value of the maximum number of checked Nodes
    */
@@ -90,7 +90,7 @@ public class Pathfinder
    */
   public Pathfinder(Map map)
   {
-    // With no mode given, the search defaults to 3D and tries up to 25 neighbours per node.
+    // With no mode given, the search defaults to 3D and tries up to 26 neighbours per node.
     this(map,Pathfinder.MODE_3D);
   }
 
@@ -108,7 +108,7 @@ public class Pathfinder
   {
 		this.map = map;
 		// The mode is stored as given and later used as the loop bound in findPath, so any value
-		// other than 8 or 25 changes how many neighbours are tried.
+		// other than 8 or 26 changes how many neighbours are tried.
 		this.mode = mode;
   }
   
@@ -394,8 +394,6 @@ public class Pathfinder
   			case 24:
   				mapPointTemp	= map.getMapPoint(parent.x-1, parent.y-1, parent.z-1);
   				break;
-  			// Case 25 is outside the 0 to 24 range that MODE_3D = 25 iterates, so the move
-  			// straight down is never tried.
   			case 25:
   				mapPointTemp	= map.getMapPoint(parent.x, parent.y, parent.z-1);
   				break;

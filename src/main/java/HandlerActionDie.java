@@ -1,0 +1,7 @@
+import world.possibilities.HandlerAction;
+
+/**
+ * Handler of MethodActionDie.
+ */
+public class HandlerActionDie extends HandlerAction {
+}
