@@ -105,7 +105,7 @@ class WorldTest {
     }
 
     @Test
-    void anEnvironmentWrittenToDiskOpensAgain() {
+    void anEnvironmentWrittenToDiskOpensAgainAndStarts() {
         World world = newWorld(dir);
         world.environmentViewer = new EnvironmentViewer("Environnement", world);
         Environment env = new Environment(10, 1, 10, world.environmentViewer.viewport);
@@ -128,6 +128,9 @@ class WorldTest {
         assertEquals(1, opened.getPassiveAgents().size());
         assertNotNull(opened.getImage());
         assertTrue(opened.getActiveAgents().isEmpty());
+        opened.start();
+        assertTrue(opened.getSynchronizer().isAlive());
+        opened.getSynchronizer().finish();
 
         assertNull(World.eserver.loadEnvironment("Missing"));
         assertTrue(World.eserver.delEnvironment("Meadow"));

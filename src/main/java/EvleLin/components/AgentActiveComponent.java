@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Stack;
+import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -1467,6 +1468,49 @@ public class AgentActiveComponent
         gridBagConstraints20121.fill = GridBagConstraints.BOTH;
         paneIntentions.add(slideIntentions, gridBagConstraints20121);
 
+        btPlus = new JButton();
+        btPlus.setText("+");
+        btPlus.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btPlusActionPerformed(evt);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints62 = new GridBagConstraints();
+        gridBagConstraints62.gridx = 3;
+        gridBagConstraints62.gridy = 1;
+        gridBagConstraints62.fill = GridBagConstraints.BOTH;
+        paneIntentions.add(btPlus, gridBagConstraints62);
+
+        btMoins = new JButton();
+        btMoins.setText("-");
+        btMoins.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btMoinsActionPerformed(evt);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints63 = new GridBagConstraints();
+        gridBagConstraints63.gridx = 3;
+        gridBagConstraints63.gridy = 2;
+        gridBagConstraints63.fill = GridBagConstraints.BOTH;
+        paneIntentions.add(btMoins, gridBagConstraints63);
+
+        btSuppr = new JButton();
+        btSuppr.setText("Suppr");
+        btSuppr.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btSupprActionPerformed(evt);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints64 = new GridBagConstraints();
+        gridBagConstraints64.gridx = 3;
+        gridBagConstraints64.gridy = 3;
+        gridBagConstraints64.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints64.anchor = GridBagConstraints.NORTH;
+        paneIntentions.add(btSuppr, gridBagConstraints64);
+
         tabDetails.addTab("Intentions", paneIntentions);
         getContentPane().add(tabDetails);
         paneDetailsHandlers = new JScrollPane();
@@ -1783,7 +1827,8 @@ public class AgentActiveComponent
      */
     private void mnuSupprimerActionPerformed(ActionEvent e) {
         if(JOptionPane.showInternalConfirmDialog(this, new StringBuffer("Voulez-vous supprimer ").append(World.aserver.getAgentsActiveCount()).append(" agent(s) du serveur, de l'environnement et du disque ?").toString(), "Suppression Agents Actifs", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            Enumeration e2 = World.environment.getActiveAgents().elements();
+            // A copy is enumerated, since removeAgent removes from the environment's own Vector.
+            Enumeration e2 = new Vector(World.environment.getActiveAgents()).elements();
 
             while(e2.hasMoreElements()) {
                 Agent agent = (AgentActive) e2.nextElement();

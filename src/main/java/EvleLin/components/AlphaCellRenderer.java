@@ -30,6 +30,8 @@ class AlphaCellRenderer extends JLabel implements ListCellRenderer {
 
         setText(value.toString());
         setOpaque(false); // sur background blanc, sinon Color.LIGHT_GRAY
+        // The list's font comes first, so that the bold font below is kept.
+        setFont(list.getFont());
         // Ou un icône si on veut savoir si l'agent est actif
         if (isSelected) {
           setForeground(Color.red);
@@ -43,8 +45,6 @@ class AlphaCellRenderer extends JLabel implements ListCellRenderer {
         
         // icône de l'agent réduite en 16x16
         setEnabled(list.isEnabled());
-        // This resets the font to the list font, which overrides the bold font set just above.
-        setFont(list.getFont());
         // A new 16x16 scaled icon is built on every render call.
         setIcon(new ImageIcon(((Agent) value).getImage().getScaledInstance(16,16,Image.SCALE_FAST)));
         return this;

@@ -190,6 +190,9 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
 
         slideZoom = new JSlider();
         slideZoom.setVisible(true);
+        // The maximum is raised before the value is set, as for slideSpeed: with the default
+        // maximum of 100, setValue(1000) would be clamped to 100.
+        slideZoom.setMaximum(10000);
         slideZoom.setValue(1000);
         slideZoom.setMajorTickSpacing(500);
         slideZoom.setPaintTicks(true);

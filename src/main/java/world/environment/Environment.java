@@ -258,11 +258,12 @@ public class Environment implements Serializable {
 
 
     /**
-     * Rebuilds the transient state after deserialization. The active-agent list starts empty,
-     * because active agents are not serialized.
+     * Rebuilds the transient state after deserialization, so that start() is allowed again. The
+     * active-agent list starts empty, because active agents are not serialized.
      */
     public void initialize(Viewport viewport) {
         activeAgents = new Vector();
+        allowToResume = true;
         sync = new Synchronizer(this, viewport);
     }
 
