@@ -68,6 +68,8 @@ public class WorldLauncher {
 	world.agentPassiveComponent = agentpjf;
 	world.environmentViewer = environmentjf;
 	world.iface = mdi;
+	// F2, Suppr and D act while the viewport has the focus, as on the main window.
+	environmentjf.viewport.addKeyListener(mdi.getKeyListeners()[0]);
 	// Scale is initialised once here and again at the end, after the zoom slider value has been
 	// copied into modX, modY and modZ.
 	environmentjf.viewport.initScale();//initialisation de SCALE

@@ -140,12 +140,14 @@ class WorldTest {
     @Test
     void aCloneGetsItsOwnAttributesAndHandlers() throws Exception {
         newWorld(dir);
-        AgentActiveEvolved agent = newAgent("Ant", "MindingGeneral", "BehaviourFollowPheromones", "PerceptionVisual");
+        AgentActiveEvolved agent = newAgent("Ant", "MindingGeneral", "BehaviourEat");
+        ((HandlerPerceptionVisual) agent.getHandler("HandlerPerceptionVisual")).distance = 8;
         AgentActiveEvolved clone = (AgentActiveEvolved) agent.clone();
         clone.attributes.setCharisma((byte) 3);
         assertEquals(50, agent.attributes.getCharisma());
         assertNull(clone.getName());
         assertNotSame(agent.getHandler("HandlerPerceptionVisual"), clone.getHandler("HandlerPerceptionVisual"));
+        assertEquals(8, ((HandlerPerceptionVisual) clone.getHandler("HandlerPerceptionVisual")).distance);
         assertBoundTo(clone);
         assertBoundTo(agent);
     }

@@ -107,7 +107,8 @@ public class WorldMDI extends Viewer{
     ////initialisation des items du menu de l'interface de World ...
     public void initComponents(){
 	
-	// The frame must have keyboard focus for these shortcuts to fire.
+	// WorldLauncher also registers this listener on the viewport, which takes the keyboard focus
+	// when pressed; a text field that has the focus keeps these keys to itself.
 	this.addKeyListener(new KeyAdapter(){
 	public void keyPressed(KeyEvent e){
 	    switch(e.getKeyCode()){
@@ -325,7 +326,8 @@ public class WorldMDI extends Viewer{
 	JInternalFrame jif = new AboutComponent();
 	// Each call builds a new about frame, so repeated F2 presses open several.
 	this.addComponent(jif,300,50);
-	jif.show();   
+	// The frame is already visible, so show() would not raise it above the other frames.
+	jif.toFront();
     }
  
    private void itemCrisscrossActionPerformed(ActionEvent e){

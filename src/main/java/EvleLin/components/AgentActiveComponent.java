@@ -1843,12 +1843,13 @@ public class AgentActiveComponent
     } 
 
     /**
-     * Because of &&, the agent is removed from the server only if the environment removal
-     * succeeded. A failure of either step gives the same error message.
+     * As for all agents, the agent is taken out of the environment if it is there; the removal from
+     * the server and the disk decides success.
      */
     private void mnuSupprimerUnAgentActionPerformed(ActionEvent e) {
         if(JOptionPane.showInternalConfirmDialog(this, new StringBuffer("Voulez-vous supprimer l'agent ").append(selectedAgent.getName()).toString(), "Suppression Agent Actif", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            if(World.environment.removeAgent(selectedAgent) && World.aserver.removeAgentActive(selectedAgent))
+            World.environment.removeAgent(selectedAgent);
+            if(World.aserver.removeAgentActive(selectedAgent))
                 JOptionPane.showInternalMessageDialog(this, new StringBuffer("Agent ").append(selectedAgent.getName()).append(" supprimé").toString(), "Suppression Agent Actif", JOptionPane.INFORMATION_MESSAGE);
             else
                 JOptionPane.showInternalMessageDialog(this, new StringBuffer("Impossible de supprimer l'agent (il est possible qu'il est été supprimé de l'environnement mais pas du serveur)").append(selectedAgent.getName()).toString(), "Erreur", JOptionPane.ERROR_MESSAGE);

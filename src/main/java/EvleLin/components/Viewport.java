@@ -535,6 +535,8 @@ public class Viewport extends JPanel
             }
             public void mousePressed(MouseEvent e)
             {
+            	// Takes the focus, so the shortcuts that WorldLauncher registers here act.
+            	requestFocusInWindow();
             	x = e.getX();
                 y = e.getY();
 

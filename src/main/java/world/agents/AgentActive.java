@@ -128,7 +128,8 @@ public abstract class AgentActive extends Agent {
 	}
 	/**
 	 * Each handler is cloned and re-added through addHandler so it gets bound to the clone and not
-	 * the source. The intention stack starts empty.
+	 * the source. Minding and behaviour go first: their init adds fresh handlers, which the cloned
+	 * action and perception handlers then replace. The intention stack starts empty.
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		AgentActive clone = (AgentActive) super.clone();
@@ -138,14 +139,6 @@ public abstract class AgentActive extends Agent {
 		clone.genetic    = new Hashtable(10);
 		clone.behaviour  = new Hashtable(10);
 		Enumeration handlers;
-		handlers = this.getHandlersAction();
-		while(handlers.hasMoreElements()) {
-			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
-		}
-		handlers = this.getHandlersPerception();
-		while(handlers.hasMoreElements()) {
-			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
-		}
 		// The minding table holds at most one entry, so adding it cannot clear other minding
 		// handlers.
 		handlers = this.getHandlersMinding();
@@ -153,6 +146,14 @@ public abstract class AgentActive extends Agent {
 			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
 		}
 		handlers = this.getHandlersBehaviour();
+		while(handlers.hasMoreElements()) {
+			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
+		}
+		handlers = this.getHandlersAction();
+		while(handlers.hasMoreElements()) {
+			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
+		}
+		handlers = this.getHandlersPerception();
 		while(handlers.hasMoreElements()) {
 			clone.addHandler( (Handler) ((Handler) handlers.nextElement()).clone() );
 		}
