@@ -1,5 +1,6 @@
 import world.agents.Agent;
 import world.agents.AgentActiveEvolved;
+import world.agents.AgentPassiveStructure;
 import world.environment.Environment;
 import world.possibilities.Handler;
 import world.utils.Position3D;
@@ -42,8 +43,10 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
         int intensity = maxIntensity;
 
         if (environment.indexAreInBounds(x, y, z)) {
-            AgentPassiveStructurePheromone pheromone = (AgentPassiveStructurePheromone) environment.getMap().
-                    getStructureAt(x, y, z);
+            AgentPassiveStructure structure = environment.getMap().getStructureAt(x, y, z);
+            // Another kind of structure counts as no pheromone.
+            AgentPassiveStructurePheromone pheromone = structure instanceof AgentPassiveStructurePheromone ?
+                    (AgentPassiveStructurePheromone) structure : null;
 
             // Zero-intensity pheromones are ignored, so a spent trail never attracts the agent.
             if (pheromone instanceof AgentPassiveStructurePheromone && pheromone.intensity != 0 &&

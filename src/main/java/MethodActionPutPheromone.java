@@ -26,9 +26,11 @@ public class MethodActionPutPheromone extends MethodAction {
             AgentPassiveStructurePheromone anotherPheromone = (AgentPassiveStructurePheromone) pheromones.elementAt(i);
 
             // Only pheromones already at zero are removed, so one reaching zero this pass stays on
-            // the map until the next drop.
+            // the map until the next drop; the cell is cleared only if a newer drop has not
+            // replaced it.
             if (anotherPheromone.intensity == 0) {
-                agent.getEnvironment().getMap().removeStructureAt(anotherPheromone.position);
+                if (agent.getEnvironment().getMap().getStructureAt(anotherPheromone.position) == anotherPheromone)
+                    agent.getEnvironment().getMap().removeStructureAt(anotherPheromone.position);
                 pheromones.removeElementAt(i);
                 // the next element has shifted into index i
                 i--;

@@ -42,5 +42,13 @@ class EnvironmentTest {
         assertNull(food.getEnvironment());
         assertTrue(env.getPassiveAgents().isEmpty());
         assertFalse(env.removeAgent(food));
+
+        AgentPassiveStructurePheromone pheromone = new AgentPassiveStructurePheromone();
+        AgentActiveEvolved ant = new AgentActiveEvolved();
+        assertTrue(env.addAgent(pheromone));
+        assertTrue(env.addAgent(ant));
+        assertTrue(env.removeAgent(pheromone));
+        assertNull(env.getMap().getStructureAt(0, 0, 0));
+        assertSame(ant, env.getMap().getAgentAt(0, 0, 0));
     }
 }

@@ -34,4 +34,20 @@ class PathfinderTest {
             assertEquals(i, p.getZ());
         }
     }
+
+    @Test
+    void aSearchThatRunsOutOfNodesGivesNoPath() {
+        Map m = new Map(150, 1, 150);
+        assertTrue(new Pathfinder(m).findPath(m.getMapPoint(5, 0, 5), m.getMapPoint(55, 0, 30)).isEmpty());
+    }
+
+    @Test
+    void thePartialPathIsTheSameOnEachCall() {
+        Map m = new Map(6, 7, 1);
+        Pathfinder pf = new Pathfinder(m);
+        pf.findPath(m.getMapPoint(5, 0, 0), m.getMapPoint(5, 6, 0));
+        Stack first = pf.constructPartialPath();
+        assertEquals(5, first.size());
+        assertEquals(first.toString(), pf.constructPartialPath().toString());
+    }
 }

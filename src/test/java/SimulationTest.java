@@ -10,7 +10,9 @@ import EvleLin.components.Viewport;
 import world.World;
 import world.agents.AgentActive;
 import world.agents.AgentActiveEvolved;
+import world.agents.AgentPassiveStructure;
 import world.environment.Environment;
+import world.environment.synchronizer.Synchronizer;
 
 /**
  * Ticks as Synchronizer.run makes them: every agent cycles, then the environment reacts.
@@ -78,6 +80,11 @@ class SimulationTest {
         ((HandlerActionMovementFollowPheromones) ant.getHandler("HandlerActionMovementFollowPheromones")).error = 0;
         pheromone(9, 10, 300);
         pheromone(11, 10, 100);
+        env.getMap().setStructureAt(new AgentPassiveStructure() {
+            public int getLightness() { return 0; }
+            public int getPressure() { return 0; }
+            public int getTemperature() { return 0; }
+        }, 10, 0, 11);
         tick(ant);
         tick(ant);
         assertEquals(9, ant.position.getX());
@@ -145,6 +152,27 @@ class SimulationTest {
         assertEquals(10, ant.position.getX());
         assertEquals(10, ant.position.getZ());
         assertNull(env.getMap().getStructureAt(10, 0, 10));
+    }
+
+    @Test
+    void theSimulationPausesAndGoesOnAgain() throws Exception {
+        AgentActiveEvolved ant = place("Ant", 10, 10, "MindingGeneral");
+        food(2, 2);
+        Synchronizer sync = env.getSynchronizer();
+        env.start();
+        Thread.sleep(300);
+        assertFalse(sync.isInPause());
+        env.setInPause(true);
+        for (int i = 0; i < 100 && !sync.isInPause(); i++)
+            Thread.sleep(10);
+        int energy = ant.attributes.getCurrentEnergy();
+        Thread.sleep(400);
+        assertTrue(sync.isInPause());
+        assertEquals(energy, ant.attributes.getCurrentEnergy());
+        env.setInPause(false);
+        Thread.sleep(400);
+        sync.finish();
+        assertTrue(ant.attributes.getCurrentEnergy() < energy);
     }
 
     @Test

@@ -150,5 +150,6 @@ class WorldTest {
         assertEquals(8, ((HandlerPerceptionVisual) clone.getHandler("HandlerPerceptionVisual")).distance);
         assertBoundTo(clone);
         assertBoundTo(agent);
+        assertNull(((AgentActiveEvolved) new AgentActiveEvolved().clone()).getImageName());
     }
 }

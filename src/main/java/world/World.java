@@ -96,8 +96,8 @@ public class World {
 		agdefaultImage = Toolkit.getDefaultToolkit().getImage(agdefaultImageName);
 		agpdefaultImage = Toolkit.getDefaultToolkit().getImage(agpdefaultImageName);
 		
-		//If any image is null, throws
-		if(agdefaultImage==null||agpdefaultImage==null)
+		//If any image file is missing, throws
+		if(!new File(agdefaultImageName).isFile()||!new File(agpdefaultImageName).isFile())
 			throw new RuntimeException("Defaults agents images not found");
 	}
 		

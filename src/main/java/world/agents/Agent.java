@@ -51,10 +51,12 @@ public abstract class Agent implements Serializable, Cloneable {
 		clone.name = null;
 		clone.environment = null;
 		if (description != null) clone.description = new String(description);
-		// Throws NullPointerException when imageName is null. The image is reloaded from the name
-		// rather than shared with the source agent.
-		clone.imageName = new String(imageName);
-		clone.image = Toolkit.getDefaultToolkit().getImage(clone.imageName);
+		// The image is reloaded from the name rather than shared with the source agent; without
+		// a name, the clone keeps the source agent's image.
+		if (imageName != null) {
+			clone.imageName = new String(imageName);
+			clone.image = Toolkit.getDefaultToolkit().getImage(clone.imageName);
+		}
 		return clone;
 	}
 	public final int getDensity() {

@@ -11,10 +11,9 @@ import world.utils.Position3D;
  */
 public abstract class AgentPassive extends Agent {
 	 /**
-	  * The field is static, so every construction replaces the one shared list for all passive
-	  * agents.
+	  * Each passive agent has its own list.
 	  */
-	 protected static Vector associatedHandlers;
+	 protected Vector associatedHandlers;
 
 	public AgentPassive() {
 		super();

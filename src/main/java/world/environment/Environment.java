@@ -175,11 +175,10 @@ public class Environment implements Serializable {
             } else {
                 this.map.setAgent(agent);
             }
-
-            // Only single-cell agents get their environment set here; Extendable agents are not
-            // given one by this method.
-            agent.setEnvironment(this);
         }
+
+        // Single-cell and Extendable agents alike get their environment set here.
+        agent.setEnvironment(this);
 
         if (agent instanceof AgentActive) {
             activeAgents.addElement(agent);
@@ -296,8 +295,10 @@ public class Environment implements Serializable {
                     }
                 }
 
-                // han is the last intention peeked. If the loop above emptied the queue, it is the
-                // Parallelable intention that was just popped, and it is checked again here.
+                // han is the last intention peeked; if the loop above emptied the queue, it was
+                // popped already and nothing is left to check.
+                if (!ag.hasMoreIntentions())
+                    continue;
                 if (han.react()) {
                     han.act();
                     this.sync.updateDisplay(true);
@@ -371,6 +372,8 @@ public class Environment implements Serializable {
                     this.map.removeAgentAt((Position3D)v.elementAt(i));
                 }
             }
+        } else if (agent instanceof AgentPassiveStructure) {
+            this.map.removeStructureAt(agent.position);
         } else {
             this.map.removeAgentAt(agent.position);
         }

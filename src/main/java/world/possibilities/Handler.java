@@ -240,12 +240,11 @@ public abstract class Handler implements Serializable, Comparable, Cloneable
 	 */
 	public String toString()
 	{
-		// Throws NullPointerException while agent or method is null, for example on a clone that
-		// has not been given an agent yet.
+		// An agent or method not set yet, as on a fresh clone, shows as null.
 		return new String(
 				"Handler : " + this.getClass().getName() 
-			+	", Agent : " + this.agent.getClass().getName()
-			+ ", Method : " + this.method.getClass().getName()
+			+	", Agent : " + (this.agent == null ? null : this.agent.getClass().getName())
+			+ ", Method : " + (this.method == null ? null : this.method.getClass().getName())
 		);
 	}
 

@@ -12,17 +12,15 @@ public abstract class HandlerMinding extends Handler
 	
 	/**
 	 * A minding handler never reacts.
-	 * @param handler
 	 * @return Always <code>false</code>.
 	 * @see Handler#react()
 	 */
-	public final boolean react(Handler handler) { return false; }
+	public final boolean react() { return false; }
 
 	/**
 	 * A minding handler has a constant willing.
-	 * @param handler
 	 * @return Always <code>-1</code>.
 	 * @see Handler#will()
 	 */
-	public final int will(Handler handler) { return -1; }
+	public final int will() { return -1; }
 }

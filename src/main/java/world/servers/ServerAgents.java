@@ -162,8 +162,8 @@ public final class ServerAgents extends ClassLoader {
   public boolean loadAgentActive(String filename) {
       AgentActive a;
 
-      try {
-        ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(new FileInputStream(filename)));
+      try (FileInputStream in = new FileInputStream(filename)) {
+        ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in));
       	a = (AgentActive) ois.readObject();
         ois.close();
         System.out.println("\t\tAgent Actif charg\u00e9 : " +a.getName() + " fichier : " + filename);
@@ -190,9 +190,8 @@ public final class ServerAgents extends ClassLoader {
 
         System.out.println("\t\t\tR\u00e9affectation des r\u00e9f\u00e9rences Handlers -> Methods termin\u00e9");
 
-        // Add the Agent to the server
-        addAgentActive(a);
-        return true;
+        // Add the Agent to the server; an agent whose name is taken is not loaded
+        return addAgentActive(a);
       }
       catch (Exception ex2) {
         System.out.println("\t\t> Erreur : Impossible de charger l'Agent Actif " +filename +" (Probl\u00e8me de version ? Handlers absents ou inaccessibles ?)\n" +"\t\t\t" +ex2 +"\n");
@@ -451,8 +450,8 @@ public final class ServerAgents extends ClassLoader {
   
   
   public boolean writeAgentActive(AgentActive a) {
-      try {
-          ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(new StringBuffer(String.valueOf(agentsPath)).append(File.separator).append(a.getName()).toString())));
+      try (FileOutputStream out = new FileOutputStream(new StringBuffer(String.valueOf(agentsPath)).append(File.separator).append(a.getName()).toString())) {
+          ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(out));
           oos.writeObject(a);
           oos.flush();
           oos.close();

@@ -96,9 +96,8 @@ public final class ServerEnvironment {
 
 	public Environment loadEnvironment(String name) {
 		Environment env;
-		try {
-			ObjectInputStream ois = new ObjectInputStream(
-					new GZIPInputStream(new FileInputStream(environmentsPath + File.separator + name)));
+		try (FileInputStream in = new FileInputStream(environmentsPath + File.separator + name)) {
+			ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(in));
 			env = (Environment) ois.readObject();
 			ois.close();
 			System.out.println("L'environnement " + name + " a \u00e9t\u00e9 d\u00e9s\u00e9rialis\u00e9s, recherhe d'agents passifs ...");
@@ -121,10 +120,9 @@ public final class ServerEnvironment {
 	}
 
 	public boolean writeEnvironment(Environment env) {
-		try {
+		try (FileOutputStream out = new FileOutputStream(environmentsPath + File.separator + env.getName())) {
 
-			ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(environmentsPath
-					+ File.separator + env.getName())));
+			ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(out));
 
 			oos.writeObject(env);
 			oos.flush();

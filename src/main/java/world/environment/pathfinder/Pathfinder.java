@@ -125,6 +125,8 @@ public class Pathfinder
   public Stack constructPartialPath()
   {
   	Stack path = new Stack();
+  	// Each call starts with nothing forgotten, so a second call walks the whole path again.
+  	toForget.removeAllElements();
   	
     // Walks back from the last closed node, so closed must be non-empty; before any search has
     // run, closed is null.
@@ -140,8 +142,7 @@ public class Pathfinder
       // treat the parent of the currently treated node
       currentParent = currentParent.parent; 
     }
-    // Pops the top of the stack, which is the node nearest the start since it was pushed last; an
-    // empty stack would throw EmptyStackException here.
+    // Pops the top of the stack, which is the start node since it was pushed last.
     path.pop(); //remove the start point
     
     return path;
@@ -258,32 +259,32 @@ public class Pathfinder
       for(int i = 0; i < mode; i++)  
       {
         PathNode child;
-        // getChild already returns null for nodes that are in open or closed, so every child that
-        // reaches here is a new node.
+        // getChild returns the node already in open or closed when there is one, so a cheaper
+        // route can update its cost and parent below.
         if ((child = getChild(i, currentParent)) != null)
         {
-        	//add the current child in the set of checked nodes
-        	checkedNode++;
-        	
           // The goal only sets the flag; the current expansion still finishes and the current node
           // is still added to closed.
           if (child.equals(goal)) end = true;
           double temp = currentParent.g + cost(currentParent, child);
 
-          // The g comparison decides whether a shorter route replaces a node's parent; a node only
-          // gets in here with its default g.
+          // The g comparison decides whether a shorter route replaces a node's parent.
           if((open.search(child) || isInClosed(child)) && (child.g <= temp))
             continue;
           else
           {
+          	//add the current child in the set of checked nodes, the first time it is reached,
+          	//while it has no parent yet
+          	if (child.parent == null) checkedNode++;
             child.g = temp;
             child.h = goalCostEstimate(child);
             child.f = child.g + child.h;
             child.parent = currentParent;
             if(isInClosed(child))
               removeInClosed(child);
-            if(!open.search(child))
-              open.push(child);
+            // A node already in open is pushed again at the place its new cost gives it.
+            open.removeElement(child);
+            open.push(child);
           }
         } //end if
       } // end for
@@ -291,8 +292,8 @@ public class Pathfinder
       // whose child reached the goal.
       closed.addElement(currentParent);
     } // end while
-    // algorithm ended. NOW build path...
-    if(end || checkedNode >= maxCheckedNode)
+    // algorithm ended. NOW build path... only if the goal was reached.
+    if(end)
     	return this.constructPath();
     else 
     	return new Stack();
@@ -415,7 +416,8 @@ public class Pathfinder
 	 		// PathNode defines equality.
 	 		if (open.search(n) || isInClosed(n))
 	 		{
-	 			return null;
+	 			// The node already reached is returned, with its cost and parent.
+	 			return open.search(n) ? open.get(n) : (PathNode) closed.elementAt(closed.indexOf(n));
 	 		} else {
 	 			// Returns a second new PathNode, not n; the two are equal but are not the same
 	 			// object.

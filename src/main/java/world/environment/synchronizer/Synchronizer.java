@@ -77,11 +77,11 @@ public class Synchronizer extends Thread
 	/**
 	 * Variable responsible for stopping the synchronizer.
 	 */
-	private boolean end = false;
+	private volatile boolean end = false;
 	/**
 	 * Variable responsible for halting the thread run when <code>true</code>.
 	 */
-	private boolean inPause = false;
+	private volatile boolean inPause = false;
 	/**
 	 * Specify whether the display must be refreshed again or not.
 	 */
@@ -94,7 +94,7 @@ public class Synchronizer extends Thread
 	/**
 	 * Holds the current state of the synchronizer
 	 */
-	private byte state = STATE_NOT_RUNNING;
+	private volatile byte state = STATE_NOT_RUNNING;
 	/**
 	 * The <code>Simulator</code> viewport displayed on the screen.
 	 */
@@ -143,9 +143,9 @@ public class Synchronizer extends Thread
 	 */
 	public final boolean isInPause() 
 	{ 
-		// This reports the state value, not the inPause flag; the state is also set to STATE_PAUSE
-		// at the start of every cycle and for each passive agent.
-		return this.state == STATE_PAUSE; 
+		// Paused means asked to pause and waiting at the top of the cycle, where the state is
+		// STATE_PAUSE until the agents cycle again.
+		return this.inPause && this.state == STATE_PAUSE; 
 	}
 	
 	/**
@@ -179,15 +179,12 @@ public class Synchronizer extends Thread
 			//Usually reflexive agents don't need to cycle, at least do not perceive nor act.
 			//cycling must certainly come from the environment itself, which can be updated
 			//automatically as well.
+			this.state = STATE_AGENT_CYCLING;
 			for(i = 0; i < this.passiveAgent.size(); i++)
 			{
-				this.state = STATE_PAUSE;
 				ap = (AgentPassive)passiveAgent.elementAt(i);
 				if (ap instanceof Activable)
 				  ((Activable)ap).cycle();
-				// Calling wakeUp after each passive agent clears a pause that was requested while
-				// passive agents were cycling.
-				this.wakeUp();
 			}
 			//apply tempo if needed
 			if(this.delay > 0)

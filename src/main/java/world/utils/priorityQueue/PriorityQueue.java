@@ -68,6 +68,13 @@ public class PriorityQueue
         }
         return false;
     }
+
+    public PathNode get(PathNode elem)
+    {
+        // The stored element equal to elem, or null.
+        int i = list.indexOf(elem);
+        return i < 0 ? null : (PathNode) list.elementAt(i);
+    }
     
     public String toString()
     {
