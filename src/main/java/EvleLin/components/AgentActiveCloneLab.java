@@ -203,16 +203,14 @@ public class AgentActiveCloneLab extends JInternalFrame {
 
     /**
      * Raises the count by one, ignoring text that is not a number. A field already holding
-     * Integer.MAX_VALUE makes x++ wrap to a negative value, which fails the check and leaves the
-     * text unchanged.
+     * Integer.MAX_VALUE fails the check and the text stays unchanged.
      */
     private void btPlusActionPerformed(ActionEvent evt) {
         int x;
         try {
             x = (new Integer(txtNb.getText())).intValue();
-            x++;
             if (x<Integer.MAX_VALUE)
-                txtNb.setText(String.valueOf(x));
+                txtNb.setText(String.valueOf(x+1));
         }
         catch (NumberFormatException e) {}
     }

@@ -1693,12 +1693,19 @@ public class AgentActiveComponent
                     ag.position.setY((int)( Math.random() * World.environment.getMap().getMaxY()));
                     ag.position.setZ((int)( Math.random() * World.environment.getMap().getMaxZ()));
                     
-                    // retry at new random positions until the environment accepts the agent
+                    // retry at new random positions until the environment accepts the agent, at
+                    // most as many times as there are cells
+                    int tries = World.environment.getMap().getMaxX() * World.environment.getMap().getMaxY() * World.environment.getMap().getMaxZ();
                     while(!World.environment.addAgent(ag)) {
+                        if(--tries <= 0) break;
                         ag.position.setX((int)( Math.random() * World.environment.getMap().getMaxX()));
                         ag.position.setY((int)( Math.random() * World.environment.getMap().getMaxY()));
                         ag.position.setZ((int)( Math.random() * World.environment.getMap().getMaxZ()));
                     } 
+                    if(tries <= 0) {
+                        System.out.println(" non effectué, pas de place");
+                        continue;
+                    }
                     
                     System.out.println(" effectué");
                     nb++;

@@ -411,7 +411,7 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
             public void paintComponent(java.awt.Graphics g) {
                 // Centres the available agent's image the same way as paneImage.
                 if(agentDispo!=null) {
-                    g.drawImage(agentDispo.getImage(), paneDispoImage.getWidth()/2-agentDispo.getImage().getWidth(paneImage)/2, paneDispoImage.getHeight()/2-agentDispo.getImage().getHeight(paneDispoImage)/2, paneDispoImage);
+                    g.drawImage(agentDispo.getImage(), paneDispoImage.getWidth()/2-agentDispo.getImage().getWidth(paneDispoImage)/2, paneDispoImage.getHeight()/2-agentDispo.getImage().getHeight(paneDispoImage)/2, paneDispoImage);
                 }
             }
         };
@@ -582,11 +582,12 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
     public void refreshDispos() {
         // The available list is filled from the server's passive agents each time it is refreshed.
         lstDispos.setListData(World.aserver.getAgentsPassiveVector());
-        // An empty server list disables both lists and hides both detail panes; they are not
-        // re-enabled by this method when agents appear later.
+        // An empty server list disables both lists and hides both detail panes; they are
+        // re-enabled once agents are there.
         if(World.aserver.getAgentsPassiveCount()==0) {
             setEnabledAll(false);
         } else {
+            setEnabledAll(true);
             // Only the first call, or one after the selection was lost, picks the first agent; an
             // existing selection is kept across refreshes.
             if(lstDispos.isSelectionEmpty()) {

@@ -116,8 +116,9 @@ class CheckBoxTreeCellEditor implements TreeCellEditor
             lbl.setEnabled(tree.isEnabled());
             lbl.setFont(tree.getFont());
             
-            // Only these exact category texts get an icon. The label is reused, so any other node
-            // keeps the icon from the previous category drawn.
+            // Only these exact category texts get an icon. The label is reused, so its icon is
+            // cleared first for any other node.
+            lbl.setIcon(null);
             if (value.toString().equals("Perception")) lbl.setIcon(perception);
             if (value.toString().equals("Comportement")) lbl.setIcon(comportement);
             if (value.toString().equals("Génétique")) lbl.setIcon(genetique);

@@ -83,8 +83,9 @@ public class CheckBoxTreeCellRenderer implements TreeCellRenderer
 		lbl.setEnabled(tree.isEnabled());
 		lbl.setFont(tree.getFont());
             
-            // lbl is shared between nodes, so a node that is not one of these categories keeps
-            // whatever icon was set last.
+            // lbl is shared between nodes, so its icon is cleared first for a node that is not one
+            // of these categories.
+            lbl.setIcon(null);
             if (value.toString().equals("Perception")) lbl.setIcon(perception);
             if (value.toString().equals("Comportement")) lbl.setIcon(comportement);
             if (value.toString().equals("Génétique")) lbl.setIcon(genetique);

@@ -89,6 +89,10 @@ public class EnvImageChooser extends JInternalFrame {
         
         this.world.environment.setImage((Toolkit.getDefaultToolkit().getImage("EvleLin/img/envdefault.gif"))) ;
         this.world.environment.setImageName("EvleLin/img/envdefault.gif") ;
+        // As for a chosen image, the viewer's icon, the editor and the viewer show the new image.
+        this.world.environmentViewer.setFrameIcon(new ImageIcon(world.environment.getImage().getScaledInstance(16, 16, Image.SCALE_FAST))) ;
+        this.ee.repaint() ;
+        this.world.environmentViewer.repaint() ;
         this.dispose() ;
     }
     

@@ -26,9 +26,12 @@ public class Progressbar extends Canvas {
     /** Effacer la barre. */
     public void clear() {
 	Graphics g=getGraphics();
+	// Rien à effacer tant que la barre n'est pas affichable.
+	if(g==null) return;
 	g.setColor(getBackground());
 	g.fillRect(0,0,getWidth(),getHeight());
 	paint(g);
+	g.dispose();
     }
 
     /** Dessiner la barre. */

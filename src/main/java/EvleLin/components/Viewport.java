@@ -110,8 +110,8 @@ public class Viewport extends JPanel
         // straight under rotation, so two endpoints are enough.
         if(crisscross)
         { 
-            // grid lines parallel to the X axis
-	        for(int j=1; j<World.environment.getMap().getMaxX(); j++)
+            // grid lines parallel to the X axis, one for each z
+	        for(int j=1; j<World.environment.getMap().getMaxZ(); j++)
 		    {
         		
             	x0_=0; y0=0; z0=j-1;
@@ -190,8 +190,8 @@ public class Viewport extends JPanel
 
 		    }
 
-            // grid lines parallel to the Z axis
-            for(int j=1;j<World.environment.getMap().getMaxZ(); j++)
+            // grid lines parallel to the Z axis, one for each x
+            for(int j=1;j<World.environment.getMap().getMaxX(); j++)
             {
             	
             	// z0 = -1 and maxZ-1 give the same one-cell offset that z0 = j-1 gives the
@@ -373,8 +373,8 @@ public class Viewport extends JPanel
             world.environmentViewer.setSelectionCoordinates(x, 0, y);
         }
         
-        // Only the stored srx and srz are reported. The live drag deltas drx and drz are not
-        // included.
+        // Only the stored srx and srz are reported, updated at the end of each rotate drag. The
+        // live drag deltas drx and drz are not included.
         world.environmentViewer.setRotateStatus(srx, srz);
     }
 
@@ -439,11 +439,11 @@ public class Viewport extends JPanel
 	                    break;
 	                case MOUSE_PAN:
 	                    // Screen pixels become map cells at 8·diameter pixels per cell. Each drag
-	                    // event shifts gap by the whole offset from the press point on top of stx
-	                    // and stz.
+	                    // event sets gap to the gap at the press (stx and stz) moved by the whole
+	                    // offset from the press point.
 	                    dtx = (transPoint.x - e.getX())/(diameter*8);
 	                    dtz = (transPoint.y - e.getY())/(diameter*8);
-	                    translate(stx+dtx, stz+dtz);
+	                    translate(gapX-stx+dtx, gapY-stz+dtz);
 	                    break;
 	                case MOUSE_ROTATE:
 	                    // A 100-pixel drag gives 1 radian. Horizontal motion drives the Z angle
@@ -547,7 +547,7 @@ public class Viewport extends JPanel
 	            	case MOUSE_SELECT: mouseClicked(e); break;
 	            	case MOUSE_PAN:
 	            		transPoint = e.getPoint();
-    					translate(dtx, dtz);break;
+    					stx = gapX; stz = gapY;break;
 	            	case MOUSE_ROTATE: 
 				    	// The simulation is paused while rotating. Release resumes it only when
 				    	// inPlay is set.
@@ -581,11 +581,14 @@ public class Viewport extends JPanel
                     case MOUSE_PAN:
 	                    dtx = (transPoint.x - e.getX())/(diameter*8);
 	                    dtz = (transPoint.y - e.getY())/(diameter*8);
-	                    translate(dtx, dtz);
+	                    translate(gapX-stx+dtx, gapY-stz+dtz);
 	                    break;
                     case MOUSE_ROTATE: 
                     	drz = (dragPoint.x - e.getX())/100.0;
                         drx = (dragPoint.y - e.getY())/100.0;
+                        // The drag's rotation is kept, so the next drag starts from it.
+                        srx += drx; srz -= drz;
+                        drx = 0; drz = 0;
                         draw(srx+drx, 0, srz-drz);
                     	repaint();
                     	if(inPlay)
