@@ -27,12 +27,19 @@ class LAXTest {
         w.write("lax.main.class=LAXTest$Target\nlax.main.method=main\n"
                 + "lax.command.line.args=-a \"two words\" 'three' $CMD_LINE_ARGUMENTS$ last\n");
         w.close();
+        File temp = dir.resolve("temp.properties").toFile();
+        w = new FileWriter(temp);
+        w.write("lax.command.line.args=from-temp $CMD_LINE_ARGUMENTS$\n");
+        w.close();
         Properties saved = System.getProperties();
         try {
             LAX.main(new String[] {lax.getPath(), "lax_no_temp_file", "x", "y z"});
+            assertArrayEquals(new String[] {"-a", "two words", "three", "x", "y z", "last"}, received);
+            LAX.main(new String[] {lax.getPath(), temp.getPath(), "x"});
         } finally {
             System.setProperties(saved);
         }
-        assertArrayEquals(new String[] {"-a", "two words", "three", "x", "y z", "last"}, received);
+        assertArrayEquals(new String[] {"from-temp", "x"}, received);
+        assertFalse(temp.exists());
     }
 }

@@ -51,8 +51,8 @@ public class LAX
 
         if (nativeArgs == null || nativeArgs.length <= 0)
         {
-            // Without arguments no properties are loaded, so launch() below dereferences a null
-            // props and fails with a NullPointerException.
+            // Without arguments no properties are loaded, so launch() below reports that the main
+            // class is not named.
             System.out.println("Path not supplied to properties file");
 
         }
@@ -78,7 +78,7 @@ public class LAX
                 }
             }
         }
-        // Runs even when no file was loaded; launch needs props to be non-null.
+        // Runs even when no file was loaded; launch then reports the missing main class.
         launch();
     }
 
@@ -90,20 +90,17 @@ public class LAX
         try
         {
             InputStream fis = new FileInputStream(new File(filename));
-            props.load(fis);
-            fis.close();
-
-            // remove any "lax" system properties
-            // otherwise, they will override the
-            // file properties
-            Enumeration sysPropNames = (System.getProperties()).propertyNames();
-            while (sysPropNames.hasMoreElements())
+            try
             {
-                String entry = (String) sysPropNames.nextElement();
-                entry = entry.toLowerCase();
-                if (entry.startsWith("lax."))
-                    props.remove(entry);
+                props.load(fis);
             }
+            finally
+            {
+                fis.close();
+            }
+
+            // The system properties, among them those of a file loaded before, are only the
+            // defaults of props, so the values of this file override them.
             // also store upper-case "LAX." keys under their lower-case names
             Enumeration propertiesNames2 = props.propertyNames();
             while (propertiesNames2.hasMoreElements())
@@ -174,6 +171,8 @@ public class LAX
                 for (int i = 0; i < nativeArgs.length; i++)
                     tpout.println("arg[" + i + "]= '" + nativeArgs[i] + "'");
                 tpout.println("");
+                if (tpout != System.out)
+                    tpout.close();
             }
 
             //
@@ -206,6 +205,8 @@ public class LAX
                     tpout.println(key + " = " + props.getProperty(key));
                 }
                 tpout.println("");
+                if (tpout != System.out)
+                    tpout.close();
             }
         }
         catch (IOException fnfe)
@@ -266,7 +267,7 @@ public class LAX
             throws Throwable
     {
         Class mainClass = null;
-        String mainClassName = props.getProperty(MAIN_CLASS);
+        String mainClassName = props == null ? null : props.getProperty(MAIN_CLASS);
         // Both names must be present before any class loading is tried.
         if (mainClassName == null)
         {
@@ -287,9 +288,8 @@ public class LAX
         }
         catch (ClassNotFoundException cnfe)
         {
-            // A missing class is only printed, so mainClass stays null and the getMethod call
-            // below throws NullPointerException out of launch.
-            cnfe.printStackTrace();
+            // A missing class ends the launch with this exception.
+            throw cnfe;
         }
         try
         {
@@ -299,7 +299,8 @@ public class LAX
         }
         catch (NoSuchMethodException nsme)
         {
-            nsme.printStackTrace();
+            // A missing method ends the launch here, before it can be invoked.
+            throw nsme;
         }
         try
         {
