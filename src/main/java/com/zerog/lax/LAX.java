@@ -101,6 +101,7 @@ public class LAX
 
             // The system properties, among them those of a file loaded before, are only the
             // defaults of props, so the values of this file override them.
+
             // also store upper-case "LAX." keys under their lower-case names
             Enumeration propertiesNames2 = props.propertyNames();
             while (propertiesNames2.hasMoreElements())
