@@ -417,7 +417,8 @@ public class Pathfinder
 	 		if (open.search(n) || isInClosed(n))
 	 		{
 	 			// The node already reached is returned, with its cost and parent.
-	 			return open.search(n) ? open.get(n) : (PathNode) closed.elementAt(closed.indexOf(n));
+	 			PathNode known = open.get(n);
+	 			return known != null ? known : (PathNode) closed.elementAt(closed.indexOf(n));
 	 		} else {
 	 			// Returns a second new PathNode, not n; the two are equal but are not the same
 	 			// object.
