@@ -4,6 +4,7 @@ import EvleLin.components.AboutComponent;
 import EvleLin.components.EnvDefineFrame;
 import EvleLin.components.EnvironmentEditor;
 import EvleLin.components.EnvironmentFrame;
+import EvleLin.components.Viewport;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -116,9 +117,9 @@ public class WorldMDI extends Viewer{
 		    itemAboutActionPerformed();
 		break;
 		case(KeyEvent.VK_DELETE)://supprime l'agent selectionne (etat souris normal)
-		    // Deletion is allowed only in mouse state 0 and only when an agent is selected, so an
+		    // Deletion is allowed only in select mode and only when an agent is selected, so an
 		    // in-progress mouse action is never disturbed.
-		    if( world.environmentViewer.viewport.agentSelect != null && world.environmentViewer.viewport.getMouseState() == 0){
+		    if( world.environmentViewer.viewport.agentSelect != null && world.environmentViewer.viewport.getMouseState() == Viewport.MOUSE_SELECT){
 			World.environment.removeAgent(world.environmentViewer.viewport.agentSelect);
 			world.environmentViewer.viewport.repaint();
 		    }
@@ -361,8 +362,8 @@ public class WorldMDI extends Viewer{
     //on quitte !
     private void itemQuitActionPerformed(){
 	int c = JOptionPane.showConfirmDialog(null,"Etes-vous sûr de vouloir quitter?","Abstract World Engine",JOptionPane.YES_NO_OPTION);
-	// 0 is JOptionPane.YES_OPTION; No or closing the dialog keeps the application running.
-	if(c == 0){
+	// No or closing the dialog keeps the application running.
+	if(c == JOptionPane.YES_OPTION){
 	    System.out.println("shut down sequence");
 	    System.exit(0);
 	}

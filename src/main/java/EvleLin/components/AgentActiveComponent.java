@@ -2051,7 +2051,7 @@ public class AgentActiveComponent
     /**
      * Entering add mode turns off add mode in the passive agent component, hands the agent to the
      * viewport and uses the agent's image as the cursor, with its hot spot at the top left. The
-     * list is disabled until the mode ends. Leaving it puts the viewport back in mouse state 0 and
+     * list is disabled until the mode ends. Leaving it puts the viewport back in select mode and
      * restores the default cursor.
      */
     public void switchAddMode(boolean b) {
@@ -2065,8 +2065,8 @@ public class AgentActiveComponent
                 setCursor(c);
                 lstAgents.setCursor(c);
                 world.environmentViewer.viewport.setCursor(c);
-                // mouse state 3: the viewport places agentToAdd on click
-                world.environmentViewer.viewport.setMouseState(3);
+                // the viewport places agentToAdd on click
+                world.environmentViewer.viewport.setMouseState(Viewport.MOUSE_ADDAGENT);
                 inAddAgent = true;
                 
                 // setSelected can be vetoed. In that case the viewer is simply not brought to the
@@ -2077,7 +2077,7 @@ public class AgentActiveComponent
             } 
         } else {
             Cursor c = new Cursor(Cursor.DEFAULT_CURSOR);
-            world.environmentViewer.viewport.setMouseState(0);
+            world.environmentViewer.viewport.setMouseState(Viewport.MOUSE_SELECT);
             setCursor(c);
             lstAgents.setCursor(c);
             inAddAgent = false;

@@ -666,8 +666,8 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
 	setCursor(curs);
 	lstDispos.setCursor(curs);
 	world.environmentViewer.viewport.setCursor(curs);
-	// Same mouse state 4 as used by switchAddMode(true).
-	world.environmentViewer.viewport.setMouseState(4);
+	// Same mouse state as switchAddMode(true).
+	world.environmentViewer.viewport.setMouseState(Viewport.MOUSE_ADDPASSIVE);
     }
 
     /**
@@ -682,8 +682,8 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
 
     /**
      * Add mode uses the agent's image as cursor here, in the available list and in the viewer, and
-     * puts the viewer in mouse state 4 with agentPassiveToAdd set; leaving it restores the default
-     * cursor and mouse state 0.
+     * puts the viewer in MOUSE_ADDPASSIVE with agentPassiveToAdd set; leaving it restores the
+     * default cursor and MOUSE_SELECT.
      */
     public void switchAddMode(boolean state) {
         if (state) {
@@ -696,7 +696,7 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
                 setCursor(curs);
                 lstDispos.setCursor(curs);
                 world.environmentViewer.viewport.setCursor(curs);
-                world.environmentViewer.viewport.setMouseState(4);
+                world.environmentViewer.viewport.setMouseState(Viewport.MOUSE_ADDPASSIVE);
                 world.environmentViewer.viewport.agentPassiveToAdd=agentDispo;
                 // Bringing the viewer frame to front may be vetoed; the exception is ignored and
                 // the add mode stays on.
@@ -710,7 +710,7 @@ public class AgentPassiveComponent extends javax.swing.JInternalFrame {
             setCursor(curs);
             lstDispos.setCursor(curs);
             world.environmentViewer.viewport.setCursor(curs);
-            world.environmentViewer.viewport.setMouseState(0);
+            world.environmentViewer.viewport.setMouseState(Viewport.MOUSE_SELECT);
             // Leaving add mode clears agentToAdd; agentPassiveToAdd set above is left as it was.
             world.environmentViewer.viewport.agentToAdd=null;
         }

@@ -95,8 +95,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
      * Actionne le mode "d\u00e9placement"
      */
     private void btPaneActionPerformed(ActionEvent event) {
-        // Mouse states used by the viewport here: 0 selection, 1 move, 2 rotation.
-        viewport.setMouseState(1);
+        viewport.setMouseState(Viewport.MOUSE_PAN);
     }
 
     /**
@@ -117,7 +116,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
      * Actionne le mode "rotation"
      */
     private void btRotateActionPerformed(ActionEvent event) {
-        viewport.setMouseState(2);
+        viewport.setMouseState(Viewport.MOUSE_ROTATE);
     }
 
     /**
@@ -129,7 +128,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
         viewport.reset();
         world.agentPassiveComponent.switchAddMode(false);
         world.agentActiveComponent.switchAddMode(false);
-        viewport.setMouseState(0);
+        viewport.setMouseState(Viewport.MOUSE_SELECT);
     }
 
     /**

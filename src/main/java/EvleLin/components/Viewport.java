@@ -687,11 +687,11 @@ public class Viewport extends JPanel
         switch(centerSt)
         {
             // Only the three CENTER constants are kept. Any other value falls back to CENTER_NONE.
-            case CENTER_NONE: centerState = 0; break;
-            case CENTER_MAP: centerState = 1; break;
-            case CENTER_SELECTED_AGENT: centerState = 2; break;
+            case CENTER_NONE: centerState = CENTER_NONE; break;
+            case CENTER_MAP: centerState = CENTER_MAP; break;
+            case CENTER_SELECTED_AGENT: centerState = CENTER_SELECTED_AGENT; break;
             default:
-                centerState = 0;
+                centerState = CENTER_NONE;
                 break;
         }
     }
@@ -707,15 +707,15 @@ public class Viewport extends JPanel
         switch(mouseSt)
         {
         	case MOUSE_SELECT:
-        		mouseState = 0;
+        		mouseState = MOUSE_SELECT;
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         		break;
             case MOUSE_PAN:
-                mouseState = 1;
+                mouseState = MOUSE_PAN;
                 setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
                 break;
             case MOUSE_ROTATE:
-                mouseState = 2;
+                mouseState = MOUSE_ROTATE;
                 // The rotate cursor image is loaded from a relative path, so it depends on the
                 // working directory.
                 setCursor(Toolkit.getDefaultToolkit().createCustomCursor(Toolkit.getDefaultToolkit().getImage("EvleLin/img/cdn.gif"), new Point(0, 0),null));
@@ -723,16 +723,16 @@ public class Viewport extends JPanel
             // The add modes set no cursor here. The caller sets it, as the drag-to-move case does
             // with the agent image.
             case MOUSE_ADDAGENT:
-            	mouseState = 3;
+            	mouseState = MOUSE_ADDAGENT;
                 break;
             case MOUSE_ADDPASSIVE:
-            	mouseState = 4;
+            	mouseState = MOUSE_ADDPASSIVE;
                 break;
             
             // Unknown modes fall back to select, but with the default cursor instead of the hand
             // cursor.
             default:
-                mouseState = 0;
+                mouseState = MOUSE_SELECT;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 break;
         }

@@ -85,12 +85,11 @@ public abstract class AgentActive extends Agent {
 			System.out.println(e.toString());
 			return false;
 		}
-		// handler type codes: 0 action, 1 behaviour, 2 genetic, 3 minding, 4 perception
 		switch ( type ) {
-			case 4:
+			case Handler.HANDLER_PERCEPTION:
 				this.perception.put(clazz.getName(), handler);
 				break;
-			case 3:
+			case Handler.HANDLER_MINDING:
 				// An agent keeps only one minding handler. Adding another drops the previous one,
 				// and cycle depends on this.
 				this.minding.clear();
@@ -100,15 +99,15 @@ public abstract class AgentActive extends Agent {
 				handler.setAgent(this);
 				handler.init();
 				break;
-			case 1:
+			case Handler.HANDLER_BEHAVIOUR:
 				this.behaviour.put(clazz.getName(), handler);
 				handler.setAgent(this);
 				handler.init();
 				break;
-			case 0:
+			case Handler.HANDLER_ACTION:
 				this.action.put(clazz.getName(), handler);
 				break;
-			case 2:
+			case Handler.HANDLER_GENETIC:
 				this.genetic.put(clazz.getName(), handler);
 				break;
 			default:

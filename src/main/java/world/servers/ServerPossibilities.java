@@ -271,21 +271,20 @@ public final class ServerPossibilities extends ClassLoader {
                 System.out.println(e.toString());
                 return (false);
             }
-            // handler type codes: action, behaviour, genetic, minding, perception
             switch (id) {
-                case 0:
+                case Handler.HANDLER_ACTION:
                     handlersAction.put(handler.getName(), handler);
                     break;
-                case 1:
+                case Handler.HANDLER_BEHAVIOUR:
                     handlersBehaviour.put(handler.getName(), handler);
                     break;
-                case 2:
+                case Handler.HANDLER_GENETIC:
                     handlersGenetic.put(handler.getName(), handler);
                     break;
-                case 3:
+                case Handler.HANDLER_MINDING:
                     handlersMinding.put(handler.getName(), handler);
                     break;
-                case 4:
+                case Handler.HANDLER_PERCEPTION:
                     handlersPerception.put(handler.getName(), handler);
                     break;
                 default:

@@ -47,7 +47,7 @@ public class Pathfinder
   /**
    * The maximum number of Nodes checked
    */
-  private int maxCheckedNode = 500; 
+  private int maxCheckedNode = DEFAULT_MAX_CHECKED_NODE; 
   /**
    * The number of Nodes checked
    */

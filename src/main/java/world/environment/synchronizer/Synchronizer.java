@@ -208,7 +208,7 @@ public class Synchronizer extends Thread
 				aa = (AgentActive)this.activeAgent.elementAt(i);
 				//Only the living creatures can cycle. Objects and dead agent cannot neither 
 				//perceive nor act.
-				if((aa.getState() != 0)&&(aa.getState() != 3))
+				if((aa.getState() != AgentActive.STATE_IDLE)&&(aa.getState() != AgentActive.STATE_DEAD))
 				{
 					aa.cycle();
 				}
