@@ -1,7 +1,6 @@
 import java.util.Stack;
 
 import world.agents.Agent;
-import world.agents.AgentActive;
 import world.agents.AgentActiveEvolved;
 import world.environment.map.Map;
 import world.possibilities.Handler;
@@ -31,7 +30,7 @@ public class MethodActionMovement extends MethodAction {
         // When the last point is consumed the movement intention is finished and is popped from
         // the agent.
         if(pointToMove.isEmpty())
-            ((AgentActive) agent).popIntention();
+            agent.popIntention();
     }
 
     @Override
@@ -48,12 +47,12 @@ public class MethodActionMovement extends MethodAction {
     public boolean react (Handler handler) {
         // An empty stack means there is no step to take, so the move is refused.
         if (!((HandlerActionMovement) handler).pointToMove.empty()) {
-            Agent agent = (AgentActiveEvolved) handler.getAgent();
+            Agent agent = handler.getAgent();
 
             Position3D point = (Position3D) ((HandlerActionMovement) handler).pointToMove.peek();
             // The next cell must lie inside the environment and be free of other agents.
             return agent.getEnvironment().indexAreInBounds(point.getX(), point.getY(), point.getZ()) &&
-                (agent.getEnvironment().getMap().getAgentAt(point) == null) ? true : false;
+                (agent.getEnvironment().getMap().getAgentAt(point) == null);
         }
 
         return false;

@@ -12,7 +12,7 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
     @Override
     public void act(Handler handler) {
         // The position is recorded before super.act replaces agent.position.
-        Agent agent = (AgentActiveEvolved) handler.getAgent();
+        Agent agent = handler.getAgent();
         ((HandlerActionMovementFollowPheromones) handler).lastPosition = agent.position;
 
         super.act(handler);
@@ -39,7 +39,7 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
      * does not win.
      */
     private int updatePointToMove (Handler handler, int x, int y, int z, int maxIntensity) {
-        Environment environment = ((Agent) handler.getAgent()).getEnvironment();
+        Environment environment = handler.getAgent().getEnvironment();
         int intensity = maxIntensity;
 
         if (environment.indexAreInBounds(x, y, z)) {
@@ -64,8 +64,7 @@ public class MethodActionMovementFollowPheromones extends MethodActionMovement {
     @Override
     public int will(Handler handler) {
         AgentActiveEvolved agent = (AgentActiveEvolved) handler.getAgent();
-        ((Agent) handler.getAgent()).getEnvironment().getMap();
-        Position3D position = ((Agent) handler.getAgent()).position;
+        Position3D position = handler.getAgent().position;
         int currentMax = -1;
         int x = position.getX();
         int y = position.getY();

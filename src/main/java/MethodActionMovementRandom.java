@@ -1,6 +1,5 @@
 import java.util.Stack;
 
-import world.agents.Agent;
 import world.agents.AgentActiveEvolved;
 import world.possibilities.Handler;
 import world.utils.Position3D;
@@ -57,8 +56,8 @@ public class MethodActionMovementRandom extends MethodActionMovement {
 			dx = 1;
 
 		((HandlerActionMovement) handler).pointToMove = new Stack();
-		((HandlerActionMovement) handler).pointToMove.push(new Position3D(((Agent) agent).position.getX() + dx,
-				 ((Agent) agent).position.getY() + dy, ((Agent) agent).position.getZ() + dz));
+		((HandlerActionMovement) handler).pointToMove.push(new Position3D(agent.position.getX() + dx,
+				 agent.position.getY() + dy, agent.position.getZ() + dz));
 
 		// Below 50 energy the will turns negative; example: energy 80 of max 100 gives 30.
 		return ((agent.attributes.getCurrentEnergy() - 50) * 100 / agent.attributes.getMaxEnergy());

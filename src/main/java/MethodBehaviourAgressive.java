@@ -49,7 +49,7 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 		// attacked.
 		if (minAgent != null) {
 			((HandlerActionAcidAttack) behaviour.hAAA).dest = minAgent;
-            ((AgentActive) agent).pushIntention(behaviour.hAAA);
+            agent.pushIntention(behaviour.hAAA);
 		}
     }
 
@@ -93,7 +93,7 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 			// Only active evolved agents of another type count as targets, each adding 10 to the
 			// will.
 			if ((tempPassiveAgent = (Agent) enumeration.nextElement()) != null && tempPassiveAgent instanceof
-                AgentActiveEvolved && tempPassiveAgent.type != ((Agent) agent).type) {
+                AgentActiveEvolved && tempPassiveAgent.type != agent.type) {
                 will += 10;
                 behaviour.dest.addElement(tempPassiveAgent);
             }

@@ -64,7 +64,7 @@ public class MethodBehaviourEat extends MethodBehaviour {
 	/* djikstra devrait etre plus approprie */
 	private static double cost (int xFood, int yFood, int zFood, int xAgent, int yAgent, int zAgent) {
         // Euclidean distance, for example offsets 3, 0, 4 give 5.
-        return java.lang.Math.sqrt(Math.pow(xAgent - xFood, 2) + Math.pow(yAgent - yFood, 2) +
+        return Math.sqrt(Math.pow(xAgent - xFood, 2) + Math.pow(yAgent - yFood, 2) +
             Math.pow(zAgent - zFood, 2));
     }
 
@@ -88,7 +88,7 @@ public class MethodBehaviourEat extends MethodBehaviour {
 	/* restreindre a une certaine zone ? */
 	public int will (Handler handler) {
 		HandlerBehaviourEat behaviour = (HandlerBehaviourEat) handler;
-		AgentActive agent = (AgentActiveEvolved) handler.getAgent();
+		AgentActive agent = handler.getAgent();
 		HandlerPerceptionVisual visual;
 		Enumeration enumeration;
 		Agent tempPassiveAgent;

@@ -1,6 +1,5 @@
 import world.World;
 import world.agents.AgentActive;
-import world.agents.AgentActiveEvolved;
 import world.possibilities.Handler;
 import world.possibilities.MethodBehaviour;
 import world.servers.ServerPossibilities;
@@ -11,7 +10,7 @@ import world.servers.ServerPossibilities;
 public class MethodBehaviourFollowPheromones extends MethodBehaviour {
 	public void act (Handler handler) {
 		HandlerBehaviourFollowPheromones behaviour = ((HandlerBehaviourFollowPheromones) handler);
-		AgentActive agent = (AgentActiveEvolved) handler.getAgent();
+		AgentActive agent = handler.getAgent();
 		
 		// Ties go to pheromone following; a missing handler keeps its will at -1, so it loses.
 		if (behaviour.wAMFP >= behaviour.wAMR) {
@@ -45,7 +44,7 @@ public class MethodBehaviourFollowPheromones extends MethodBehaviour {
 	
 	public int will (Handler handler) {
 		HandlerBehaviourFollowPheromones behaviour = (HandlerBehaviourFollowPheromones) handler;
-		AgentActive agent = (AgentActiveEvolved) handler.getAgent();
+		AgentActive agent = handler.getAgent();
 		int will = 0;
 
 		// -1 marks a handler absent this round, so stale weights never carry over.

@@ -31,14 +31,14 @@ public class WorldLauncher {
 	
 	//initialisation des dimensions des différentes fenetres du GUI
 	
-	int aagl_width = (int)swidth/4;
+	int aagl_width = swidth/4;
 	// 60 pixels are kept free below the panels so they fit under the frame's title and menu bars.
-	int aagl_height= (int)sheight - 60;
-	int aagl_x = (int)swidth - aagl_width - 10;
+	int aagl_height= sheight - 60;
+	int aagl_x = swidth - aagl_width - 10;
 	int aagl_y = 5;
 	
-	int agp_width = (int)swidth/4;
-	int agp_height= (int)sheight - 60;
+	int agp_width = swidth/4;
+	int agp_height= sheight - 60;
 	int agp_x = 5;
 	int agp_y = 5;
 	

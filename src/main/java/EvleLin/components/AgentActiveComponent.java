@@ -1712,7 +1712,7 @@ public class AgentActiveComponent
 
                     world.environmentViewer.repaint();
                 } else {
-                    System.out.println(new StringBuffer(String.valueOf(String.valueOf(ag))).append(" est déja dans l'environnement").toString());
+                    System.out.println(new StringBuffer(String.valueOf(ag)).append(" est déja dans l'environnement").toString());
                 } 
             } 
 
@@ -1754,13 +1754,13 @@ public class AgentActiveComponent
                     if(ag.getEnvironment() == World.environment) {
                         if(World.environment.removeAgent(ag)) {
                             world.environmentViewer.repaint();
-                            System.out.println(new StringBuffer(String.valueOf(String.valueOf(ag))).append(" a été enlevé de l'environnement").toString());
+                            System.out.println(new StringBuffer(String.valueOf(ag)).append(" a été enlevé de l'environnement").toString());
                             nb++;
                         } else {
-                            System.out.println(new StringBuffer(String.valueOf(String.valueOf(ag))).append(" n'a pas été enlevé de l'environnement").toString());
+                            System.out.println(new StringBuffer(String.valueOf(ag)).append(" n'a pas été enlevé de l'environnement").toString());
                         } 
 	    } else {
-                           System.out.println(new StringBuffer(String.valueOf(String.valueOf(ag))).append(" n'est pas dans l'environnement").toString());
+                           System.out.println(new StringBuffer(String.valueOf(ag)).append(" n'est pas dans l'environnement").toString());
                         } 
                 } 
 
@@ -1781,7 +1781,7 @@ public class AgentActiveComponent
         else {
             world.environmentViewer.viewport.setSelectedAgent(null);
             world.environmentViewer.repaint();
-            System.out.println(new StringBuffer(String.valueOf(String.valueOf(selectedAgent))).append(" a été enlevé de l'environnement").toString());
+            System.out.println(new StringBuffer(String.valueOf(selectedAgent)).append(" a été enlevé de l'environnement").toString());
         } 
     } 
 

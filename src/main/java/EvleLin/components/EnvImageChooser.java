@@ -79,8 +79,7 @@ public class EnvImageChooser extends JInternalFrame {
         // When the path is not a directory the list simply stays empty. Each entry is a bare file
         // name, later joined to World.agImgPath.
         if (res.isDirectory()) {
-            String display[] = res.list();
-            lstImg.setListData(display.clone()) ;
+            lstImg.setListData(res.list()) ;
         }
     }
     

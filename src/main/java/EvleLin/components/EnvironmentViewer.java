@@ -411,9 +411,9 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
     }
 
     final void slideZoomMouseReleased(MouseEvent event) {
-        // The integer division happens before the cast: a value of 1003 gives 250.0, not 250.75.
+        // The division is an integer one: a value of 1003 gives 250.0, not 250.75.
         // All three axes get the same factor, so zoom is uniform.
-        viewport.modZ = viewport.modY = viewport.modX = (double) (slideZoom.getValue() / 4);
+        viewport.modZ = viewport.modY = viewport.modX = slideZoom.getValue() / 4;
         // Must follow the mod assignments, since the scale is rebuilt from them.
         viewport.initScale();
     }

@@ -320,9 +320,9 @@ public class Viewport extends JPanel
 
         if(agentSelect!=null)
         {
-        	x0_ = (float)agentSelect.position.getX();
-        	y0 = (float)agentSelect.position.getY();
-        	z0 = (float)agentSelect.position.getZ();
+        	x0_ = agentSelect.position.getX();
+        	y0 = agentSelect.position.getY();
+        	z0 = agentSelect.position.getZ();
             	
             x0_ = x0_ - World.environment.getMap().getMaxX()/2;
             y0 = y0 - World.environment.getMap().getMaxY()/2;  
@@ -404,9 +404,9 @@ public class Viewport extends JPanel
             	double Clx=0, CLy=0, Clz=0;
             	
                 // screen position to map coordinates
-                Clx = (float) e.getX();
+                Clx = e.getX();
                 CLy = 0;
-                Clz = (float) e.getY();
+                Clz = e.getY();
                 
                 Clx = Clx - gapX*scaleX;
                 Clz = Clz - gapY*scaleZ;
@@ -493,9 +493,9 @@ public class Viewport extends JPanel
             {
             	double Clx, CLy, Clz;
             	
-            	Clx = (float) e.getX();	
+            	Clx = e.getX();	
             	CLy = 0;
-            	Clz = (float) e.getY();
+            	Clz = e.getY();
                             
                 Clx = Clx - gapX*scaleX;
                 Clz = Clz - gapY*scaleZ;
@@ -564,9 +564,9 @@ public class Viewport extends JPanel
             {
             	double Clx, CLy, Clz;
             	
-            	Clx = (float) e.getX();	
+            	Clx = e.getX();	
             	CLy = 0;
-            	Clz = (float) e.getY();
+            	Clz = e.getY();
                             
                 Clx = Clx - gapX*scaleX;
                 Clz = Clz - gapY*scaleZ;
@@ -653,7 +653,7 @@ public class Viewport extends JPanel
         scaleZ=modZ/World.environment.getMap().getMaxZ();
 		// The zoom maximum grows with the map width in cells. The minimum is fixed at 50.
 		world.environmentViewer.slideZoom.setMaximum((world.environmentViewer.getSize().width * World.environment.getMap().getMaxX())/2);
-		world.environmentViewer.slideZoom.setMinimum((int)50);
+		world.environmentViewer.slideZoom.setMinimum(50);
         diameter=scaleX;
     }
     public boolean isCrisscrossEnabled()

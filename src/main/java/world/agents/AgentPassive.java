@@ -20,8 +20,7 @@ public abstract class AgentPassive extends Agent {
 		associatedHandlers = new Vector();
 	}
 	public Object clone() throws CloneNotSupportedException {
-		AgentPassive clone = (AgentPassive) super.clone();
-		return clone;
+		return super.clone();
 	}
 	public Vector getAssociatedHandlers() {
 		return this.associatedHandlers;
@@ -38,6 +37,6 @@ public abstract class AgentPassive extends Agent {
 	public String toString() {
 		// Strips the first 12 characters of the class name, the length of "world.agents". A class
 		// whose name is shorter than 12 characters would throw.
-		return new String( this.getClass().getName() ).substring(12);
+		return this.getClass().getName().substring(12);
 	}
 }

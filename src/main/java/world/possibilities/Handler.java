@@ -221,8 +221,7 @@ public abstract class Handler implements Serializable, Comparable, Cloneable
 	 */
 	public final void setPriority(int priority)
 	{
-		// HANDLER_ACTION is 0, so this test maps 0 to 0 and leaves every value unchanged.
-		this.priority = priority==HANDLER_ACTION?0:priority;
+		this.priority = priority;
 	}
 
 	/**
@@ -241,11 +240,9 @@ public abstract class Handler implements Serializable, Comparable, Cloneable
 	public String toString()
 	{
 		// An agent or method not set yet, as on a fresh clone, shows as null.
-		return new String(
-				"Handler : " + this.getClass().getName() 
+		return "Handler : " + this.getClass().getName() 
 			+	", Agent : " + (this.agent == null ? null : this.agent.getClass().getName())
-			+ ", Method : " + (this.method == null ? null : this.method.getClass().getName())
-		);
+			+ ", Method : " + (this.method == null ? null : this.method.getClass().getName());
 	}
 
 	/**

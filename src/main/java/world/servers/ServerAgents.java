@@ -78,13 +78,7 @@ public final class ServerAgents extends ClassLoader {
   
   
   public AgentActive getAgentActive(String name) {
-      AgentActive a = (AgentActive) agentsActive.get(name);
-      if (a == null) {
-          return null;
-      } 
-      else {
-          return a;
-      }
+      return (AgentActive) agentsActive.get(name);
   }
   
 

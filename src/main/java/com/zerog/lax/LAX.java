@@ -427,7 +427,7 @@ public class LAX
     public static void main(String[] argv)
             throws Throwable
     {
-        // All the work happens in the constructor; the object itself is not used.
-        LAX laxobj = new LAX(argv);
+        // All the work happens in the constructor.
+        new LAX(argv);
     }
 }

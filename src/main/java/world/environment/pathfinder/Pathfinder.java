@@ -466,7 +466,7 @@ public class Pathfinder
     // Linear scan, so every lookup costs O(size of closed).
     for(int i = 0; i < closed.size(); i++)
     {
-      if(((PathNode) closed.elementAt(i)).equals(n)) return true;
+      if(closed.elementAt(i).equals(n)) return true;
     }
     return false;
   }
@@ -501,7 +501,7 @@ public class Pathfinder
     {
     	// Removing at index i shifts the next element into i, and the loop then moves on to i + 1,
     	// so two equal entries next to each other are not both removed.
-    	if(((PathNode) closed.elementAt(i)).equals(n)) 
+    	if(closed.elementAt(i).equals(n)) 
         closed.removeElementAt(i);
     }
   }

@@ -31,7 +31,7 @@ public class PriorityQueue
         int i = 0;
         // The >= makes the insertion stable: an equal element goes behind existing ones, so ties
         // leave in push order.
-        while ( (i < list.size()) && (elem.compareTo((Comparable) list.elementAt(i)) >= 0) )
+        while ( (i < list.size()) && (elem.compareTo(list.elementAt(i)) >= 0) )
         {
             i++;
         }
