@@ -37,22 +37,22 @@ public class MethodActionMovementRandom extends MethodActionMovement {
 		int dz = 0;
 
 		// Comparing two draws gives -1 or +1 with equal odds, and 0 only when the draws are equal.
-		double propability_zA = Math.random();
-		double propability_zB = Math.random();
+		double probability_zA = Math.random();
+		double probability_zB = Math.random();
 
-		if (propability_zB < propability_zA)
+		if (probability_zB < probability_zA)
 			dz = -1;
 
-		if (propability_zB > propability_zA)
+		if (probability_zB > probability_zA)
 			dz = 1;
 
-		double propability_xA = Math.random();
-		double propability_xB = Math.random();
+		double probability_xA = Math.random();
+		double probability_xB = Math.random();
 
-		if (propability_xB < propability_xA)
+		if (probability_xB < probability_xA)
 			dx = -1;
 
-		if (propability_xB > propability_xA)
+		if (probability_xB > probability_xA)
 			dx = 1;
 
 		((HandlerActionMovement) handler).pointToMove = new Stack();

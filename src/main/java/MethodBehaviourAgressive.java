@@ -28,20 +28,20 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
         // Starting from the agent's own charisma means a target is chosen only if strictly below
         // it.
         double localMinCharisma = agent.attributes.getCharisma();
-		double distance = minAgent.attributes.getCharisma();
+		double charisma = minAgent.attributes.getCharisma();
 
-		if (distance < localMinCharisma)
-			localMinCharisma = distance;
+		if (charisma < localMinCharisma)
+			localMinCharisma = charisma;
 		else
 			minAgent = null;
 
 		while (enumeration.hasMoreElements()) {
 			currentAgent = (AgentActiveEvolved) enumeration.nextElement();
-			distance = currentAgent.attributes.getCharisma();
+			charisma = currentAgent.attributes.getCharisma();
 
-			if (distance < localMinCharisma) {
+			if (charisma < localMinCharisma) {
 				minAgent = currentAgent;
-				localMinCharisma = distance;
+				localMinCharisma = charisma;
 			}
 		}
 
@@ -74,7 +74,7 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 		AgentActiveEvolved agent = (AgentActiveEvolved) handler.getAgent();
 		HandlerPerceptionVisual visual;
 		Enumeration enumeration;
-		Agent tempPassiveAgent;
+		Agent perceivedAgent;
 		int will = 0;
 
         // The target list is rebuilt on every evaluation, so act relies on will having run first.
@@ -92,10 +92,10 @@ public class MethodBehaviourAgressive extends MethodBehaviour {
 		for (enumeration = visual.perception.elements(); enumeration.hasMoreElements();) {
 			// Only active evolved agents of another type count as targets, each adding 10 to the
 			// will.
-			if ((tempPassiveAgent = (Agent) enumeration.nextElement()) != null && tempPassiveAgent instanceof
-                AgentActiveEvolved && tempPassiveAgent.type != agent.type) {
+			if ((perceivedAgent = (Agent) enumeration.nextElement()) != null && perceivedAgent instanceof
+                AgentActiveEvolved && perceivedAgent.type != agent.type) {
                 will += 10;
-                behaviour.dest.addElement(tempPassiveAgent);
+                behaviour.dest.addElement(perceivedAgent);
             }
 		}
 

@@ -91,7 +91,7 @@ public class MethodBehaviourEat extends MethodBehaviour {
 		AgentActive agent = handler.getAgent();
 		HandlerPerceptionVisual visual;
 		Enumeration enumeration;
-		Agent tempPassiveAgent;
+		Agent perceivedAgent;
 		int will = 0;
 
         // Rebuilt on every evaluation; act relies on will having run first.
@@ -107,10 +107,10 @@ public class MethodBehaviourEat extends MethodBehaviour {
 
 		for (enumeration = visual.perception.elements(); enumeration.hasMoreElements();) {
 			// Each visible food item adds 10 to the will.
-			if ((tempPassiveAgent = (Agent) enumeration.nextElement()) != null && tempPassiveAgent instanceof
+			if ((perceivedAgent = (Agent) enumeration.nextElement()) != null && perceivedAgent instanceof
                 AgentPassiveFood) {
                 will += 10;
-                behaviour.food.addElement(tempPassiveAgent);
+                behaviour.food.addElement(perceivedAgent);
             }
 		}
 

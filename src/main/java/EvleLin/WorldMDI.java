@@ -55,7 +55,7 @@ public class WorldMDI extends Viewer{
     private JMenu mnuAgent;
     //simulation
     private JMenuItem itemCenter;//vue
-    private JMenu itemRun;
+    private JMenu mnuRun;
     private JMenuItem itemStart;
     private JMenuItem itemStop;
     //apparence
@@ -232,8 +232,8 @@ public class WorldMDI extends Viewer{
 
 
 	//menu simulation
-	itemRun = new JMenu();
-	itemRun.setText("Application");
+	mnuRun = new JMenu();
+	mnuRun.setText("Application");
 	
 	itemStart = new JMenuItem();
 	itemStart.setText("Start");
@@ -243,7 +243,7 @@ public class WorldMDI extends Viewer{
 		itemStartActionPerformed();
 	    }
 	});
-	itemRun.add(itemStart);
+	mnuRun.add(itemStart);
 
 	itemStop= new JMenuItem();
 	itemStop.setText("Stop");
@@ -253,9 +253,9 @@ public class WorldMDI extends Viewer{
 		itemStopActionPerformed();
 	    }
 	});
-	itemRun.add(itemStop);
+	mnuRun.add(itemStop);
 	
-	mnubar.add(itemRun);
+	mnubar.add(mnuRun);
 	
 	//menu apparences
 	mnuSkin = new JMenu();

@@ -695,7 +695,7 @@ public class AgentActiveComponent
         btAleatoire.setText("Aléat.");
         btAleatoire.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                btAleatoireActionPerformed(evt);
             }
         });
 
@@ -1189,7 +1189,7 @@ public class AgentActiveComponent
         btMoyenne.setText("Moy.");
         btMoyenne.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton20ActionPerformed(evt);
+                btMoyenneActionPerformed(evt);
             }
         });
 
@@ -1593,19 +1593,13 @@ public class AgentActiveComponent
         refreshAttributes();
     } 
 
-    /**
-     * Wired to the "Moy." button.
-     */
-    private void jButton20ActionPerformed(ActionEvent e) {
+    private void btMoyenneActionPerformed(ActionEvent e) {
         selectedAgent.attributes.setAverageAttributes();
 
         refreshAttributes();
     } 
 
-    /**
-     * Wired to the "Aléat." button.
-     */
-    private void jButton2ActionPerformed(ActionEvent e) {
+    private void btAleatoireActionPerformed(ActionEvent e) {
         selectedAgent.attributes.setRandomAttributes();
 
         refreshAttributes();

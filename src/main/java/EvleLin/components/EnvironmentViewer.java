@@ -48,7 +48,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
     public Viewport viewport;
     private JToolBar toolbar;
     private JButton btSelect;
-    private JButton btPane;
+    private JButton btPan;
     private JButton btRotate;
     /**
      * Glisseur permettant le zoom sur le monde.
@@ -94,7 +94,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
     /**
      * Actionne le mode "d\u00e9placement"
      */
-    private void btPaneActionPerformed(ActionEvent event) {
+    private void btPanActionPerformed(ActionEvent event) {
         viewport.setMouseState(Viewport.MOUSE_PAN);
     }
 
@@ -169,14 +169,14 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
         });
         toolbar.add(btSelect);
 
-        btPane = new JButton();
-        btPane.setIcon(new ImageIcon("EvleLin\\img\\xoomin.gif"));
-        btPane.addActionListener(new java.awt.event.ActionListener() {
+        btPan = new JButton();
+        btPan.setIcon(new ImageIcon("EvleLin\\img\\xoomin.gif"));
+        btPan.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                btPaneActionPerformed(event);
+                btPanActionPerformed(event);
             }
         });
-        toolbar.add(btPane);
+        toolbar.add(btPan);
 
         btRotate = new JButton();
         btRotate.setIcon(new ImageIcon("EvleLin\\img\\rotate.jpg"));
@@ -366,7 +366,7 @@ public class EnvironmentViewer extends JInternalFrame implements ChangeListener 
      */
     public void setEnabledAll(boolean newState) {
         btSelect.setEnabled(newState);
-        btPane.setEnabled(newState);
+        btPan.setEnabled(newState);
         btRotate.setEnabled(newState);
     }
 

@@ -93,7 +93,7 @@ public class Viewport extends JPanel
      * Draws the grid, the agents, the selection box and the add preview onto screen with the given
      * angles. The middle argument is the Y angle before the π shift.
      */
-    public void draw(double SRotX_, double centerOnY_, double SRotZ_)
+    public void draw(double SRotX_, double SRotY_, double SRotZ_)
     {
         float x0_=0, y0=0, z0=0;
         float x1=0, y1=0, z1=0;
@@ -103,7 +103,7 @@ public class Viewport extends JPanel
         // Adding π to the Y and Z angles makes the three turns below flip both screen axes at
         // rest. With all angles zero, a cell (i, j, k) on an even-sized map lands at horizontal i
         // and vertical maxZ − k, so larger k is drawn higher up.
-        double SRotY_ = centerOnY_ + Math.PI;
+        double SRotY2 = SRotY_ + Math.PI;
         double SRotZ2 = SRotZ_ + Math.PI;
 
         // Each grid line is projected from its two map-edge endpoints. A straight segment stays
@@ -122,7 +122,7 @@ public class Viewport extends JPanel
                 z0 = z0 - World.environment.getMap().getMaxZ()/2;
             	
             	// Every point goes through the same pipeline. Shift the map centre to the origin,
-            	// turn (z, y) by SRotX_, swap, turn by SRotY_, swap, turn by SRotZ2, swap, then
+            	// turn (z, y) by SRotX_, swap, turn by SRotY2, swap, turn by SRotZ2, swap, then
             	// shift back. The "z" locals are only swap temporaries, so keep the assign order
             	// exactly as written or the axes get mixed up.
             	x1 = (float)(z0*cos(SRotX_) - y0*sin(SRotX_));
@@ -132,9 +132,9 @@ public class Viewport extends JPanel
             	x1 = y1;  
             	y1 = z1;  
             	
-            	x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
+            	x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
             	
-            	y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+            	y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
             	z2 = x2;
             	x2 = y2;   
             	y2 = z2;
@@ -168,8 +168,8 @@ public class Viewport extends JPanel
             	z1 = x1;
             	x1 = y1;  
             	y1 = z1;  
-            	x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
-            	y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+            	x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
+            	y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
             	z2 = x2;
             	x2 = y2;   
             	y2 = z2;
@@ -209,8 +209,8 @@ public class Viewport extends JPanel
             	x1 = y1;  
             	y1 = z1;     
 
-            	x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
-            	y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+            	x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
+            	y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
             	z2 = x2;
             	x2 = y2;   
             	y2 = z2;
@@ -240,8 +240,8 @@ public class Viewport extends JPanel
             	x1 = y1;  
             	y1 = z1;     
 
-            	x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
-            	y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+            	x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
+            	y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
             	z2 = x2;
             	x2 = y2;   
             	y2 = z2; 
@@ -290,8 +290,8 @@ public class Viewport extends JPanel
 					    x1 = y1;  
 					    y1 = z1;     
 
-					    x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
-					    y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+					    x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
+					    y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
 					    z2 = x2;
 					    x2 = y2;   
 					    y2 = z2;
@@ -334,8 +334,8 @@ public class Viewport extends JPanel
 		    x1 = y1;  
 		    y1 = z1;     
 	
-		    x2 = (float)(x0_*cos(SRotY_) - y1*sin(SRotY_));
-		    y2 = (float)(x0_*sin(SRotY_) + y1*cos(SRotY_));
+		    x2 = (float)(x0_*cos(SRotY2) - y1*sin(SRotY2));
+		    y2 = (float)(x0_*sin(SRotY2) + y1*cos(SRotY2));
 		    z2 = x2;
 		    x2 = y2;   
 		    y2 = z2;
@@ -401,11 +401,11 @@ public class Viewport extends JPanel
         {
             public void mouseDragged(MouseEvent e)
             {            	
-            	double Clx=0, CLy=0, Clz=0;
+            	double Clx=0, Cly=0, Clz=0;
             	
                 // screen position to map coordinates
                 Clx = e.getX();
-                CLy = 0;
+                Cly = 0;
                 Clz = e.getY();
                 
                 Clx = Clx - gapX*scaleX;
@@ -460,7 +460,7 @@ public class Viewport extends JPanel
 		            		// along its path. A failed clone, cast or add is ignored and the drag
 		            		// goes on.
 		            		AgentPassive agp = (AgentPassive) agentPassiveToAdd.clone();
-		            		agp.setPosition(new Position3D((int)(Clx/scaleX),(int)(CLy/scaleY), (int)(Clz/scaleZ+1)));
+		            		agp.setPosition(new Position3D((int)(Clx/scaleX),(int)(Cly/scaleY), (int)(Clz/scaleZ+1)));
 		            		if(World.environment.addAgent(agp))
 		        			{
 		                        repaint();
@@ -491,10 +491,10 @@ public class Viewport extends JPanel
         {
             public void mouseClicked(MouseEvent e)
             {
-            	double Clx, CLy, Clz;
+            	double Clx, Cly, Clz;
             	
             	Clx = e.getX();	
-            	CLy = 0;
+            	Cly = 0;
             	Clz = e.getY();
                             
                 Clx = Clx - gapX*scaleX;
@@ -513,7 +513,7 @@ public class Viewport extends JPanel
                     	Agent agent = null;
                         // Selecting also highlights the agent in the list for its kind. Active and
                         // passive agents live in different lists.
-                        if ((agent = World.environment.getMap().getAgentAt((int)(Clx/scaleX), (int)(CLy/scaleY), (int)(Clz/scaleZ+1)))!= null)
+                        if ((agent = World.environment.getMap().getAgentAt((int)(Clx/scaleX), (int)(Cly/scaleY), (int)(Clz/scaleZ+1)))!= null)
                         {
                        		if(agent instanceof AgentActive)
 							    world.agentActiveComponent.lstAgents.setSelectedValue(agent, true);
@@ -562,10 +562,10 @@ public class Viewport extends JPanel
            }
             public void mouseReleased(MouseEvent e)
             {
-            	double Clx, CLy, Clz;
+            	double Clx, Cly, Clz;
             	
             	Clx = e.getX();	
-            	CLy = 0;
+            	Cly = 0;
             	Clz = e.getY();
                             
                 Clx = Clx - gapX*scaleX;
@@ -598,7 +598,7 @@ public class Viewport extends JPanel
                     	// Placing an agent leaves add mode and selects the agent only if addAgent
                     	// accepts it. Otherwise agentToAdd is kept and the user can try another
                     	// cell.
-                    	agentToAdd.position= new Position3D((int)(Clx/scaleX), (int)(CLy/scaleY), (int)(Clz/scaleZ+1));
+                    	agentToAdd.position= new Position3D((int)(Clx/scaleX), (int)(Cly/scaleY), (int)(Clz/scaleZ+1));
 	            		if(World.environment.addAgent(agentToAdd))
 	            		{
 		            		setSelectedAgent(agentToAdd);
@@ -615,7 +615,7 @@ public class Viewport extends JPanel
     						AgentPassive agp = (AgentPassive) agentPassiveToAdd.clone();
 
     						agp.setPosition(new Position3D((int) (Clx / scaleX),
-    						        (int) (CLy / scaleY), (int) (Clz / scaleZ + 1)));
+    						        (int) (Cly / scaleY), (int) (Clz / scaleZ + 1)));
     						if (World.environment.addAgent(agp)) {
     							repaint();
     						}
@@ -696,9 +696,9 @@ public class Viewport extends JPanel
         }
     }
 
-    public void setCrisscrossEnabled(boolean crosscrass)
+    public void setCrisscrossEnabled(boolean enabled)
     {
-        crisscross = crosscrass;
+        crisscross = enabled;
         repaint();
     }
 

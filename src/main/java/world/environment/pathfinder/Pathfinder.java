@@ -266,17 +266,17 @@ public class Pathfinder
           // The goal only sets the flag; the current expansion still finishes and the current node
           // is still added to closed.
           if (child.equals(goal)) end = true;
-          double temp = currentParent.g + cost(currentParent, child);
+          double g = currentParent.g + cost(currentParent, child);
 
           // The g comparison decides whether a shorter route replaces a node's parent.
-          if((open.search(child) || isInClosed(child)) && (child.g <= temp))
+          if((open.search(child) || isInClosed(child)) && (child.g <= g))
             continue;
           else
           {
           	//add the current child in the set of checked nodes, the first time it is reached,
           	//while it has no parent yet
           	if (child.parent == null) checkedNode++;
-            child.g = temp;
+            child.g = g;
             child.h = goalCostEstimate(child);
             child.f = child.g + child.h;
             child.parent = currentParent;

@@ -90,7 +90,7 @@ public class Synchronizer extends Thread
 	 * Free memory threshold under which the synchronizer calls the garbage collector.
 	 * Set to 10% of the total memory at creation.
 	 */
-	private int gcInterval = (int)(Runtime.getRuntime().totalMemory() * 0.1);
+	private int gcThreshold = (int)(Runtime.getRuntime().totalMemory() * 0.1);
 	/**
 	 * Holds the current state of the synchronizer
 	 */
@@ -234,7 +234,7 @@ public class Synchronizer extends Thread
 	  	}
   		
   		//garbage the memory when needed and if available.
-  		if(Runtime.getRuntime().freeMemory() < this.gcInterval)
+  		if(Runtime.getRuntime().freeMemory() < this.gcThreshold)
   		{
   			this.state = STATE_MEMORY_CLEANING;
   			System.gc();	
