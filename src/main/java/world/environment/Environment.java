@@ -98,9 +98,8 @@ public class Environment implements Serializable {
         if (agent instanceof AgentActive) {
             for (int i = 0; i < activeAgents.size(); i++) {
                 if (activeAgents.elementAt(i) == agent) {
-                    this.lastError = new StringBuffer("Environment.addAgent(Agent) : ").append
-                            (agent.getName()).append(" is already referenced in " + "this environment").
-                            toString();
+                    this.lastError = new StringBuffer("Environment.addAgent(Agent) : ")
+                            .append(agent.getName()).append(" is already referenced in this environment").toString();
                     resume();
                     return false;
                 }
@@ -109,9 +108,8 @@ public class Environment implements Serializable {
 
             for (int i = 0; i < passiveAgents.size(); i++) {
                 if (passiveAgents.elementAt(i) == agent) {
-                    this.lastError = new StringBuffer("Environment.addAgent(Agent) : ").append
-                            (agent.getName()).append(" is already referenced in " + "this environment").
-                            toString();
+                    this.lastError = new StringBuffer("Environment.addAgent(Agent) : ")
+                            .append(agent.getName()).append(" is already referenced in this environment").toString();
                     resume();
                     return false;
                 }
@@ -128,9 +126,8 @@ public class Environment implements Serializable {
                 if (indexAreInBounds(pos.getX(),
                                      pos.getY(),
                                      pos.getZ()) == false || map.getAgentAt(pos) != null) {
-                    this.
-                            lastError = new StringBuffer("Environment.addAgent(Agent) : ").append
-                            (agent.getName()).append(" position out of bounds").toString();
+                    this.lastError = new StringBuffer("Environment.addAgent(Agent) : ")
+                            .append(agent.getName()).append(" position out of bounds").toString();
                     resume();
                     return false;
                 }
@@ -156,9 +153,8 @@ public class Environment implements Serializable {
                                  agent.position.getY(),
                                  agent.position.getZ()) == false) {
 
-                this.
-                        lastError = new StringBuffer("Environment.addAgent(Agent) : ").append
-                        (agent.getName()).append(" position out of bounds").toString();
+                this.lastError = new StringBuffer("Environment.addAgent(Agent) : ")
+                        .append(agent.getName()).append(" position out of bounds").toString();
                 resume();
                 return false;
             }
@@ -337,10 +333,8 @@ public class Environment implements Serializable {
             }
 
             if (index == activeAgents.size()) {
-                this.lastError = new StringBuffer("Environment.removeAgent(Agent) : ").append
-                        (agent.getName()).append(" is not referenced in this " +
-                                                 "environment").toString
-                        ();
+                this.lastError = new StringBuffer("Environment.removeAgent(Agent) : ")
+                        .append(agent.getName()).append(" is not referenced in this environment").toString();
                 resume();
                 return false;
             }
@@ -351,9 +345,8 @@ public class Environment implements Serializable {
             }
 
             if (index == passiveAgents.size()) {
-                this.lastError = new StringBuffer("Environment.removeAgent(Agent) : ").append
-                        (agent.getName()).append(" is not referenced in this environment").
-                        toString();
+                this.lastError = new StringBuffer("Environment.removeAgent(Agent) : ")
+                        .append(agent.getName()).append(" is not referenced in this environment").toString();
                 resume();
                 return false;
             }

@@ -83,8 +83,7 @@ public class MapPoint implements Serializable {
     }
 
     public final String toString() {
-        return new StringBuffer("MP(").append(pos.getX()).append(",").append(
-                pos.
-                getY()).append(",").append(pos.getZ()).append(")").toString();
+        return new StringBuffer("MP(").append(pos.getX()).append(",").append(pos.getY())
+                .append(",").append(pos.getZ()).append(")").toString();
     }
 }
