@@ -35,7 +35,7 @@ public abstract class AgentPassive extends Agent {
 		this.position = position;
 	}	
 	public String toString() {
-		// Strips the first 12 characters of the class name, the length of "world.agents". A class
+		// Strips the first 12 characters of the class name, the length of "AgentPassive". A class
 		// whose name is shorter than 12 characters would throw.
 		return this.getClass().getName().substring(12);
 	}
