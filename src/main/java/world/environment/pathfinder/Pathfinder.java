@@ -412,18 +412,18 @@ public class Pathfinder
 
 	 		//create a new PathNode if the mapPointTemp is no referenced in open or closed
 	 		PathNode n = new PathNode(mapPointTemp);
-	 		// open.search and isInClosed both use PathNode.equals, so the check depends on how
-	 		// PathNode defines equality.
-	 		if (open.search(n) || isInClosed(n))
-	 		{
-	 			// The node already reached is returned, with its cost and parent.
-	 			PathNode known = open.get(n);
-	 			return known != null ? known : (PathNode) closed.elementAt(closed.indexOf(n));
-	 		} else {
-	 			// Returns a second new PathNode, not n; the two are equal but are not the same
-	 			// object.
-	 			return new PathNode(mapPointTemp);
-	 		}
+	 		// open.get and closed.indexOf both use PathNode.equals, so the check depends on how
+	 		// PathNode defines equality. The node already reached is returned, with its cost and
+	 		// parent.
+	 		PathNode known = open.get(n);
+	 		if (known != null)
+	 			return known;
+	 		int index = closed.indexOf(n);
+	 		if (index >= 0)
+	 			return (PathNode) closed.elementAt(index);
+	 		// Returns a second new PathNode, not n; the two are equal but are not the same
+	 		// object.
+	 		return new PathNode(mapPointTemp);
 	 	}
   	else 
   		return null;
