@@ -283,26 +283,12 @@ public class LAX
         }
         String argStr = props.getProperty(CMD_LINE_ARGS);
 
-        try
-        {
-            mainClass = Class.forName(mainClassName);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // A missing class ends the launch with this exception.
-            throw cnfe;
-        }
-        try
-        {
-            // The method must be public and take exactly one String[]; it is invoked with a null
-            // target, so it must also be static.
-            mainMethod = mainClass.getMethod(mainMethodName, new String[0].getClass());
-        }
-        catch (NoSuchMethodException nsme)
-        {
-            // A missing method ends the launch here, before it can be invoked.
-            throw nsme;
-        }
+        // A missing class or method ends the launch with its exception, before anything is
+        // invoked.
+        mainClass = Class.forName(mainClassName);
+        // The method must be public and take exactly one String[]; it is invoked with a null
+        // target, so it must also be static.
+        mainMethod = mainClass.getMethod(mainMethodName, new String[0].getClass());
         try
         {
             mainMethod.invoke(null, new Object[]{parseArgs(argStr)});
